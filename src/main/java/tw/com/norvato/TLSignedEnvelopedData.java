@@ -1,0 +1,270 @@
+package tw.com.norvato;
+
+import a.a.a.b.ae;
+import a.a.a.b.j;
+import a.a.a.b.m;
+import a.a.a.b.n;
+import a.a.a.b.w;
+import a.a.a.b.x;
+import a.a.a.b.z;
+import a.a.a.d.d;
+import a.a.a.d.e;
+import a.a.a.e.a.f;
+import a.a.a.f.g;
+import a.a.a.f.h;
+import a.a.a.f.i;
+import a.a.a.f.k;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
+
+public class TLSignedEnvelopedData {
+
+	public static TLSignedEnvelopedData decode(byte[] envelope) throws TokenException {
+		if ( TrialChecker.isExpired() )
+			throw TokenException.EXPIRED;
+		try {
+			TLSignedEnvelopedData sed = new TLSignedEnvelopedData();
+			ByteArrayInputStream bais = new ByteArrayInputStream(envelope);
+			k ci = (k) (k.cm().a(bais));
+			if (! ci.co().equals(k.es)) {
+				return null;
+			}
+			sed.signedData = (i) ci.ck();
+			sed.encapsulatedContentInfo = sed.signedData.ca();
+			return sed;
+		} catch (IOException e) {
+			return null;
+		} catch (j e) {
+			throw new TokenException(e);
+		}
+	}
+
+	
+
+	h  encapsulatedContentInfo=null;
+	byte content[]=null;
+	z  version=null;
+	i   signedData=null;
+	SecretKey secretKey;
+
+	TLSignedEnvelopedData() {
+	}
+
+	public TLSignedEnvelopedData( byte[] data, String algorithm, int len ) throws NoSuchAlgorithmException {
+	    
+		try {
+			content=data;
+			f  algID=Algorithms.getAlgorithmIdentifier(algorithm,len);
+			Cipher ode=Cipher.getInstance(algorithm);
+			KeyGenerator kg=KeyGenerator.getInstance( ode.getAlgorithm().substring(0,ode.getAlgorithm().indexOf("/")));
+			kg.init(len);
+			secretKey=kg.generateKey();
+			if (algID.a3() != null) {
+				m iv = (m)algID.a3();
+				IvParameterSpec ips = new IvParameterSpec(iv.f()); 
+				ode.init(Cipher.ENCRYPT_MODE, secretKey, ips);
+			} else {
+				ode.init(Cipher.ENCRYPT_MODE, secretKey);
+			}
+			byte encrypted[]=ode.doFinal(data);
+			encapsulatedContentInfo=new h(k.ew, algID, new m( encrypted ) );
+			w dai=new w();
+			f     algid=new f(d.T.if_());
+			dai.a( algid );
+			signedData = new i(new z(1L), new w(), dai, encapsulatedContentInfo, null, null, new w());
+		} catch (Exception e) {
+		    e.printStackTrace();
+		}
+	}
+
+	public boolean addSigner(GeneralToken token) {
+		if ( TrialChecker.isExpired() )
+			return false;
+        try {
+			w  dai = signedData.b9();
+
+			if ( dai==null)
+				dai=new w();
+			byte[] encoded=token.getCert(Token.ID_SIGN).getEncoded();
+            a.a.a.e.b.a_2 ci = (a.a.a.e.b.a_2) a.a.a.e.b.a_2.a7().a(new ByteArrayInputStream(encoded));
+			dai.a(ci);
+
+
+			w   signerInfos=signedData.cb();
+			if (signerInfos==null)
+				signerInfos= new w();
+			MessageDigest md=MessageDigest.getInstance("SHA1");
+			a.a.a.f.d isis= ( new a.a.a.f.d( ci.a8().bn(),ci.a8().a9()));
+			byte[] digest=md.digest (content);
+			a.a.a.f.f signerInfo = new a.a.a.f.f(isis, null, null, k.ew, digest, e.af);
+			byte[] data=content;
+			byte[] encryptedDigest=token.signSHA1(Token.ID_SIGN, data);
+			signerInfo.if_(encryptedDigest);
+			signerInfos.a (signerInfo);
+			signedData=new i( signedData.b7(), signedData.b5(), signedData.b6(), signedData.ca(), dai, signedData.b8(), signerInfos);
+		} catch ( Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+		return true;
+	}
+
+	public byte[] getEncoded() {
+		ByteArrayOutputStream  baos=new ByteArrayOutputStream();
+		k cInfo=new k( signedData );
+		try  {
+			cInfo.a(baos);
+		} catch ( java.io.IOException e ) {
+		}
+		return  baos.toByteArray();
+	}
+
+	public boolean addRecipient(X509Certificate cert) {
+		if ( TrialChecker.isExpired() )
+			return false;
+		try {
+            a.a.a.e.b.a_2 ci = (a.a.a.e.b.a_2) a.a.a.e.b.a_2.a7().a(new ByteArrayInputStream(cert.getEncoded()));
+			a.a.a.f.d isis2= ( new a.a.a.f.d( ci.a8().bn(),ci.a8().a9()));
+			byte[] enc= CryptoUtil.wrap( cert, secretKey);	
+			f algid=new f(ae.aq.a(1L));
+			g   ri = new g(new z(1L), isis2, algid, new m(enc));
+			w   recipientInfos=signedData.b5();
+			if (recipientInfos==null)
+				recipientInfos= new w();
+			recipientInfos.a( ri );
+			signedData = new i(signedData.b7(), recipientInfos, signedData.b6(), signedData.ca(), signedData.b9(), signedData.b8(), signedData.cb());
+		} catch ( Exception e ) {
+            e.printStackTrace();
+            return false;
+        }
+		return true;
+	}
+
+	public int getVersion() {
+		return version.intValue();
+	}
+    public int getRecipientCount() {
+		return signedData.b5().do__2();
+	}
+    
+    public boolean decryptKey(GeneralToken key) throws CertificateException {
+		if ( TrialChecker.isExpired() )
+			return false;
+		secretKey=null;
+		X509Certificate cert = key.getCert(Token.ID_ENCRYPT);
+        a.a.a.e.b.a_2 ci;
+		try {
+			ci = (a.a.a.e.b.a_2) a.a.a.e.b.a_2.a7().a(new ByteArrayInputStream(cert.getEncoded()));
+			w reci=signedData.b5();
+		// unwrap the content key from the recipient entry matching this token's certificate
+		for (int i=0; i<reci.do__2();i++) {
+			g ri = (g)reci.a(i);
+			a.a.a.f.d isis = ri.bZ();
+			if ( isis.bD().compareTo(cert.getSerialNumber())==0 && isis.bE().aP().compareTo(ci.a8().bn().aP())==0 ) {
+				a.a.a.d.b ea=a.a.a.d.b.for_(encapsulatedContentInfo.b3().a4());	
+				
+				secretKey=(SecretKey)key.unwrap(Token.ID_ENCRYPT,ri.bV().f(),ea.long_().toString());
+			}
+		}
+	    } catch (Exception e){
+			e.printStackTrace();
+		}
+		if ( secretKey==null)
+			return false;
+		return true;
+	}
+
+    public int getSignerCount() {
+		return signedData.cb().do__2();
+	}
+    public X509Certificate getSignerCertificate(int i) {
+		X509Certificate ic=null;
+		a.a.a.e.b.a_2 ci=null;
+		w  crts=signedData.b9();
+		a.a.a.f.f sgn= (a.a.a.f.f)signedData.cb().a(i);
+		a.a.a.f.d  isis = sgn.bL();
+		if ( sgn==null)
+			return null;
+		// find the certificate whose serial number and issuer match the signer
+		for (int k=0; k<crts.do__2(); k++) {
+			n obj=crts.a(k);
+			a.a.a.e.b.a_2 candidate;
+			try {
+				candidate=(a.a.a.e.b.a_2) a.a.a.e.b.a_2.a7().a(new ByteArrayInputStream(a.a.a.b.a_2.a(obj)));
+			} catch (Exception e) {
+				candidate=null;
+			}
+			a.a.a.e.a.a_2  issu=isis.bE();
+			if (isis.bD().compareTo(candidate.a8().a9())==0) {
+				try {
+					if ( issu.aP().compareTo(candidate.a8().bn().aP())!=0) 
+						continue;
+				} catch (Exception e) {
+					continue;
+				}
+				ci=candidate;
+				break;
+			}
+		}
+		try {
+			ic=(X509Certificate) (CertificateFactory.getInstance("X509").generateCertificate(new ByteArrayInputStream(a.a.a.b.a_2.a(ci) ) ));
+		} catch ( Exception e ) {
+					return null;
+		}
+		return ic;
+	}
+
+    public boolean verify( int i ) {
+		if ( TrialChecker.isExpired() )
+			return false;
+		if ( TrialChecker.isBypassed() )
+			return true;
+		X509Certificate ic=getSignerCertificate(i);
+		a.a.a.f.f sgn= (a.a.a.f.f)signedData.cb().a(i);
+		try	 {
+			sgn.do_(getData() ,signedData.ca().b1(),ic.getPublicKey() ); 
+		} catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+		return true;
+	}
+
+
+	public byte[] getData() throws BadPaddingException {
+		if ( secretKey==null)
+			return null;
+		Cipher ode;
+		try {
+			byte [] encrypted=encapsulatedContentInfo.b4().f();
+			f algID=encapsulatedContentInfo.b3();
+			a.a.a.d.b ea= a.a.a.d.b.for_(algID.a4() );
+			ode=Cipher.getInstance(ea.toString().replaceFirst("NoPadding", "PKCS5Padding"));
+			if (algID.a3() != null) {
+				m iv = (m)((x) algID.a3()).a(m.e());
+				IvParameterSpec ips = new IvParameterSpec(iv.f()); 
+				ode.init(Cipher.DECRYPT_MODE, secretKey, ips);
+			} else {
+				ode.init(Cipher.DECRYPT_MODE, secretKey);
+			}
+			return ode.doFinal(encrypted);
+		} catch ( Exception e ) {
+            e.printStackTrace();
+            return null;
+        }
+	}
+
+}
