@@ -1,0 +1,18 @@
+// Stand-in for the outside ASN.1 library (not the real one): ANY under its readable name.
+package lib.crypto.core.asn1;
+
+import java.io.IOException;
+
+import a.a.a.b.n;
+import a.a.a.b.t;
+import a.a.a.b.x;
+
+public class AnyValue extends x {
+	public AnyValue(byte[] tlv) {
+		super(tlv);
+	}
+
+	public n decodeAs(t template) throws IOException, ASN1Exception {
+		return a(template);
+	}
+}
