@@ -76,7 +76,9 @@ for u in user:1001:"/C=TW/O=Test Co/CN=Test User" user2:1002:"/C=TW/O=Test Co/CN
     -extfile "$w/ext.cnf" -extensions user_ext -outform DER -out $n.cer
 done
 openssl x509 -inform DER -in user.cer -out "$w/user.pem"
+openssl x509 -inform DER -in user2.cer -out "$w/user2.pem"
 openssl pkcs12 -export -inkey user.key -in "$w/user.pem" -name user -passout pass:123456 -out user.p12
+openssl pkcs12 -export -inkey user2.key -in "$w/user2.pem" -name user2 -passout pass:123456 -out user2.p12
 # index: 1001 good, 1002 revoked (key compromise), 1003 revoked without a reason
 printf 'V\t401231235959Z\t\t1001\tunknown\t/C=TW/O=Test Co/CN=Test User\n' > index.txt
 printf 'R\t401231235959Z\t250101000000Z,keyCompromise\t1002\tunknown\t/C=TW/O=Test Co/CN=Revoked User\n' >> index.txt
@@ -86,3 +88,6 @@ openssl x509 -inform DER -in ca.cer -out "$w/ca.pem"
 openssl ca -gencrl -config "$w/ext.cnf" -cert "$w/ca.pem" -keyfile ca.key -out "$w/crl.pem"
 openssl crl -in "$w/crl.pem" -outform DER -out moica.crl
 openssl ocsp -issuer "$w/ca.pem" -cert "$w/user.pem" -signer "$w/user.pem" -signkey user.key -reqout request.der
+printf 'signed by openssl' > "$w/signed.txt"; printf 'enveloped by openssl' > "$w/enveloped.txt"
+openssl cms -sign -md sha1 -nodetach -in "$w/signed.txt" -signer "$w/user.pem" -inkey user.key -outform DER -out cms-signed.der
+openssl cms -encrypt -aes128 -in "$w/enveloped.txt" -outform DER -out cms-enveloped.der "$w/user.pem"

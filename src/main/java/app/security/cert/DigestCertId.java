@@ -157,7 +157,7 @@ public class DigestCertId
    			n.a(ra);
    			byte [] hashEnc = md_alg.digest(ra.toByteArray());
    			this.issuerNameHash = new m(hashEnc);
-   			this.issuerKeyHash = authorityKeyId.br();
+   			this.issuerKeyHash = (m) m.e().a(new a.a.a.b.g(0), new java.io.ByteArrayInputStream(a.a.a.b.a_2.content(authorityKeyId.br().f())));
    		} catch (Exception ex) {}
    		
         this.serialNumber = cert.a8().a9();

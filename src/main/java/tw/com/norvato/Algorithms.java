@@ -1,12 +1,12 @@
 package tw.com.norvato;
 
-import security.crypto.core.algorithm.BaseAlgorithm;
-import security.crypto.core.algorithm.CipherAlgorithm;
-import security.crypto.core.algorithm.KeyWrapAlgorithm;
-import security.crypto.core.algorithm.SignatureAlgorithm;
-import security.crypto.core.asn1.ObjectIdentifier;
-import security.crypto.core.asn1.OctetString;
-import security.crypto.core.pkix.structure.AlgorithmIdentifier;
+import lib.crypto.core.algorithms.BaseAlgorithm;
+import lib.crypto.core.algorithms.CipherAlgorithm;
+import lib.crypto.core.algorithms.KeyWrapAlgorithm;
+import lib.crypto.core.algorithms.SignatureAlgorithm;
+import lib.crypto.core.asn1.ObjectIdentifier;
+import lib.crypto.core.asn1.OctetString;
+import lib.crypto.core.x509.types.AlgorithmIdentifier;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -42,9 +42,9 @@ public class Algorithms {
   public Algorithms(String name) throws NoSuchAlgorithmException{
      
       if (name.compareToIgnoreCase("SHA1withRSA")==0) 
-          algorithm = SignatureAlgorithm.SHA1_WITH_RSA;
+          algorithm = SignatureAlgorithm.SHA1_SIGNATURE;
       else if (name.compareToIgnoreCase("MD5withRSA")==0)
-          algorithm = SignatureAlgorithm.MD5_WITH_RSA;
+          algorithm = SignatureAlgorithm.MD5_SIGNATURE;
       else  if (name.compareToIgnoreCase("RSA")==0)
         algorithm = KeyWrapAlgorithm.RSA;
       else

@@ -1,12 +1,11 @@
 package tw.com.norvato;
 
-import app.security.asn1.ObjectId;
+import a.a.a.b.ae;
 import app.security.cert.Attestation;
 import app.security.cert.DigestCertId;
-import app.security.cert.OcspRequest;
 import app.security.cert.OcspResponse;
 import app.security.cert.SingleResponse;
-import app.security.x509.cert.CertStructure;
+import app.security.cert.TbsAttestation;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -29,7 +28,7 @@ public class OCSP {
     final static public int OCSP_SIGNATURE_VERIFY_FAIL = 14;
     final static public int OCSP_CONNECTION_FAIL = 15;
     final static public int OCSP_SERVER_ERROR = 16;
-    final static ObjectId NOUNCE_OID = new ObjectId("1.3.6.1.5.5.7.48.1.2");
+    final static ae NOUNCE_OID = new ae("1.3.6.1.5.5.7.48.1.2");
     final static Random RAND = new SecureRandom();
     
     public static boolean getDebug() {
@@ -64,12 +63,12 @@ public class OCSP {
         try {
 
             InputStream pis = new ByteArrayInputStream(toCheck.getEncoded());
-            CertStructure cert = (CertStructure)CertStructure.getParser().parse(pis);
+            a.a.a.e.b.a_2 cert = (a.a.a.e.b.a_2)a.a.a.e.b.a_2.a7().a(pis);
 
             DigestCertId id = new DigestCertId(cert);
             byte[] nounce = new byte[16];
             RAND.nextBytes(nounce);
-            OcspRequest req = new OcspRequest(cert.getCertInfo().getHashAlgorithm(), id, null);
+            TbsAttestation req = new TbsAttestation(id, null);
             req.setNonce(nounce);
             Attestation sar = new Attestation(req, null);
             URL url = new URL(OCSP_URL);
@@ -80,11 +79,11 @@ public class OCSP {
             httpRequest.setDoOutput(true);
             final OutputStream bufferedOut;
             bufferedOut = httpRequest.getOutputStream();
-            sar.writeTo(bufferedOut);
+            sar.a(bufferedOut);
             bufferedOut.flush();
             if (_debug) {
                 FileOutputStream fos = new FileOutputStream("request.der");
-                sar.writeTo(fos);
+                sar.a(fos);
                 fos.close();
                 System.out.println("Http Response:" + httpRequest.getResponseMessage());
                 }
@@ -92,26 +91,26 @@ public class OCSP {
             bufferInRes = httpRequest.getInputStream();
             bufferInRes = new BufferedInputStream(bufferInRes);
 
-            OcspResponse ocspResponse = (OcspResponse)OcspResponse.getParser().parse(bufferInRes);
+            OcspResponse ocspResponse = (OcspResponse)OcspResponse.getParser().a(bufferInRes);
             if (_debug) {
                 System.out.println("OCSP response:" + ocspResponse.getResponseStatusText());
                 FileOutputStream fos = new FileOutputStream("response.der");
-                ocspResponse.writeTo(fos);
+                ocspResponse.a(fos);
                 fos.close();
                 }
-            byte[] nonceGot = ocspResponse.getResponseBytes().getResponseData().getNonceValue();
+            byte[] nonceGot = ocspResponse.getResponseBytes().getTbs().getExtensionValue();
             for (int i = 0; i < nounce.length; i++) {
                 if (nounce[i] != nonceGot[i])
                     return OCSP_NOUNCE_CHANGED;
                 }
             if (_debug)
                 System.out.println("OCSP nounce verified");
-            if (!ocspResponse.getResponseBytes().isSignatureValid()) {
+            if (!ocspResponse.getResponseBytes().isSignedByAnyCert()) {
                 if (_debug)
                     System.out.println("Fail to verify ocsp response");
                 return OCSP_SIGNATURE_VERIFY_FAIL;
                 }
-            SingleResponse rs = (SingleResponse)ocspResponse.getResponseBytes().getResponseData().getSingleResponses().getObjectAt(0);
+            SingleResponse rs = (SingleResponse)ocspResponse.getResponseBytes().getTbs().getExtensions().a(0);
             if (_debug)
                 System.out.println("Verify successful");
             return rs.getStatus().intValue();

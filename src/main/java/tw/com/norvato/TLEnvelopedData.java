@@ -113,7 +113,7 @@ public class TLEnvelopedData {
 	}
 	
 	public int getVersion(){
-		return version.intValue();
+		return envelopedData.getVersion().intValue();
 	}
 	
 	public int getRecipientCount(){

@@ -107,7 +107,7 @@ public class TLSignedData {
 	}
 	
 	public int getVersion(){
-		return version.intValue();
+		return signedData.getVersion().intValue();
 	}
 	
 	public int getSignerCount(){

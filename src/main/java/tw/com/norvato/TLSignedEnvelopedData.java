@@ -154,7 +154,7 @@ public class TLSignedEnvelopedData {
 	}
 
 	public int getVersion() {
-		return version.intValue();
+		return signedData.b7().intValue();
 	}
     public int getRecipientCount() {
 		return signedData.b5().do__2();

@@ -3,8 +3,6 @@ package app.security.cert;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -15,11 +13,9 @@ import org.junit.Test;
 
 import a.a.a.b.z;
 
-public class OcspStructuresTest {
-	static byte[] bytes(String name) throws Exception {
-		return Files.readAllBytes(Paths.get("src/test/resources", name));
-	}
+import static tw.com.norvato.Fixtures.bytes;
 
+public class OcspStructuresTest {
 	static a.a.a.e.b.a_2 cert(String name) throws Exception {
 		return (a.a.a.e.b.a_2) a.a.a.e.b.a_2.a7().a(new ByteArrayInputStream(bytes(name)));
 	}

@@ -5,11 +5,9 @@ import static org.junit.Assert.*;
 import java.security.cert.X509Certificate;
 import org.junit.Test;
 
-public class CertUtilTest {
-    static X509Certificate cert(String name) throws Exception {
-        return CertUtil.generateCert(CertUtilTest.class.getResourceAsStream("/" + name));
-    }
+import static tw.com.norvato.Fixtures.cert;
 
+public class CertUtilTest {
     @Test
     public void readsUserCertExtensions() throws Exception {
         X509Certificate u = cert("user.cer");

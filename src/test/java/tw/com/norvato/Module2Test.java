@@ -3,19 +3,18 @@ package tw.com.norvato;
 import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 import static org.junit.Assert.*;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.Key;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
 import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import static tw.com.norvato.Fixtures.cert;
 
 // Module2 and Token on the stand-in card (stubs/p11jni); surefire sets P11JNI_TOKENS to the slots' folder
 public class Module2Test {
@@ -40,12 +39,6 @@ public class Module2Test {
 		Files.write(dir.resolve("pin"), pin.getBytes());
 	}
 
-	private static X509Certificate cert(String user) throws Exception {
-		try (InputStream in = new FileInputStream("src/test/resources/" + user + ".cer")) {
-			return (X509Certificate) CertificateFactory.getInstance("X509").generateCertificate(in);
-		}
-	}
-
 	@Test
 	public void listsTheTokensAndReadsTheirCertificates() throws Exception {
 		assertArrayEquals(new int[] { 0, 1 }, module.getTokens());
@@ -53,9 +46,9 @@ public class Module2Test {
 		assertEquals("SN-A", a.getSerialNumber());
 		assertEquals("SN-B", b.getSerialNumber());
 		assertTrue(a.isTokenPresent());
-		assertEquals(cert("user"), a.getCert(Token.ID_SIGN));
-		assertEquals(cert("user"), a.getCert(Token.ID_ENCRYPT));
-		assertEquals(cert("user2"), b.getCert(Token.ID_SIGN));
+		assertEquals(cert("user.cer"), a.getCert(Token.ID_SIGN));
+		assertEquals(cert("user.cer"), a.getCert(Token.ID_ENCRYPT));
+		assertEquals(cert("user2.cer"), b.getCert(Token.ID_SIGN));
 	}
 
 	@Test
@@ -72,7 +65,7 @@ public class Module2Test {
 		byte[] data = "data".getBytes(), other = "other".getBytes();
 		assertNull(t.signSHA1(Token.ID_SIGN, data));
 		assertTrue(t.login("2222"));
-		X509Certificate cert = cert("user2");
+		X509Certificate cert = cert("user2.cer");
 		byte[] sha1 = t.signSHA1(Token.ID_SIGN, data), md5 = t.signMD5(Token.ID_SIGN, data);
 		assertTrue(CryptoUtil.verifySHA1(cert, data, sha1));
 		assertFalse(CryptoUtil.verifySHA1(cert, other, sha1));
@@ -86,7 +79,7 @@ public class Module2Test {
 		Token t = module.getToken(0);
 		assertTrue(t.login("1111"));
 		Key key = new SecretKeySpec("0123456789abcdef".getBytes(), "AES");
-		byte[] wrapped = CryptoUtil.wrap(cert("user"), key);
+		byte[] wrapped = CryptoUtil.wrap(cert("user.cer"), key);
 		assertArrayEquals(key.getEncoded(), t.unwrap(Token.ID_ENCRYPT, wrapped, "AES").getEncoded());
 		t.logout();
 	}

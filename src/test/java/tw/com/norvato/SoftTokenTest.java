@@ -9,12 +9,6 @@ import org.junit.Test;
 public class SoftTokenTest {
     static final String P12 = "src/test/resources/user.p12";
 
-    static SoftToken token() throws Exception {
-        SoftToken t = new SoftToken(P12);
-        assertTrue(t.login("123456"));
-        return t;
-    }
-
     @Test
     public void wrongPasswordThrows() {
         assertThrows(TokenException.class, () -> new SoftToken(P12).login("wrong"));
@@ -22,9 +16,9 @@ public class SoftTokenTest {
 
     @Test
     public void signsWithUserKey() throws Exception {
-        SoftToken t = token();
+        SoftToken t = Fixtures.token("user.p12");
         X509Certificate u = t.getCert(0);
-        assertEquals(CertUtilTest.cert("user.cer"), u);
+        assertEquals(Fixtures.cert("user.cer"), u);
         byte[] data = "hello".getBytes("UTF-8"), other = "hellO".getBytes("UTF-8");
         byte[] s1 = t.signSHA1(0, data), m5 = t.signMD5(0, data);
         assertTrue(CryptoUtil.verifySHA1(u, data, s1));
@@ -35,9 +29,9 @@ public class SoftTokenTest {
 
     @Test
     public void unwrapsAesKey() throws Exception {
-        SoftToken t = token();
+        SoftToken t = Fixtures.token("user.p12");
         SecretKeySpec aes = new SecretKeySpec(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16 }, "AES");
-        byte[] wrapped = CryptoUtil.wrap(CertUtilTest.cert("user.cer"), aes);
+        byte[] wrapped = CryptoUtil.wrap(Fixtures.cert("user.cer"), aes);
         assertArrayEquals(aes.getEncoded(), t.unwrap(1, wrapped, "AES").getEncoded());
     }
 }

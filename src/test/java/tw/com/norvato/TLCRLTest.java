@@ -34,8 +34,8 @@ public class TLCRLTest {
     @Test
     public void verifiesIssuerKey() throws Exception {
         TLCRL c = crl();
-        assertTrue(c.verify(CertUtilTest.cert("ca.cer").getPublicKey()));
-        assertFalse(c.verify(CertUtilTest.cert("other.cer").getPublicKey()));
+        assertTrue(c.verify(Fixtures.cert("ca.cer").getPublicKey()));
+        assertFalse(c.verify(Fixtures.cert("other.cer").getPublicKey()));
     }
 
     @Test

@@ -41,6 +41,37 @@ public class a_2 {
 		out.write(content);
 	}
 
+	/** The DER of each value that is not null, one after the other. */
+	public static byte[] der(n... values) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (n value : values)
+			if (value != null)
+				value.a(out);
+		return out.toByteArray();
+	}
+
+	/** The value written under an implicit tag; null for null. */
+	public static n implicit(final g tag, final n value) {
+		return value == null ? null : new n() {
+			public g a() {
+				return tag;
+			}
+
+			public void a(OutputStream out) throws IOException {
+				value.a(tag, out);
+			}
+
+			public void a(g other, OutputStream out) throws IOException {
+				value.a(other, out);
+			}
+		};
+	}
+
+	/** Decodes one TLV with a template. */
+	public static n decode(t template, byte[] tlv) throws IOException, j {
+		return template.a(new ByteArrayInputStream(tlv));
+	}
+
 	/** Writes a TLV that was read under another tag. */
 	public static void retag(OutputStream out, g tag, byte[] tlv) throws IOException {
 		if (tag.equals(tag(tlv)))
@@ -107,21 +138,36 @@ public class a_2 {
 
 	/** A template for values of one tag. */
 	public static lib.crypto.core.asn1.Template template(final g own, final F f) {
-		return new lib.crypto.core.asn1.Template() {
-			public boolean a(g tag) {
-				return own.equals(tag);
-			}
-
-			public n a(InputStream in) throws IOException, j {
-				return a(own, in);
-			}
-
-			public n a(g tag, InputStream in) throws IOException, j {
-				byte[] tlv = read(in);
-				if (!tag.equals(tag(tlv)))
-					throw new j("unexpected tag " + tlv[0]);
-				return f.make(tlv, content(tlv));
+		return new T(own) {
+			protected n make(byte[] tlv, byte[] content) throws IOException, j {
+				return f.make(tlv, content);
 			}
 		};
+	}
+
+	/** Base of the templates for values of one tag: reads the TLV, checks its tag and makes the value. */
+	public static abstract class T implements lib.crypto.core.asn1.Template {
+		private final g own;
+
+		protected T(g own) {
+			this.own = own;
+		}
+
+		public boolean a(g tag) {
+			return own.equals(tag);
+		}
+
+		public n a(InputStream in) throws IOException, j {
+			return a(own, in);
+		}
+
+		public n a(g tag, InputStream in) throws IOException, j {
+			byte[] tlv = read(in);
+			if (!tag.equals(tag(tlv)))
+				throw new j("unexpected tag " + tlv[0]);
+			return make(tlv, content(tlv));
+		}
+
+		protected abstract n make(byte[] tlv, byte[] content) throws IOException, j;
 	}
 }

@@ -3,7 +3,6 @@ package a.a.a.b;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 public class aa extends b {
 	private final g tag;
@@ -35,28 +34,16 @@ public class aa extends b {
 	}
 
 	/** Template of an explicit tagged value. */
-	public static class a_2 implements t {
-		private final g own;
+	public static class a_2 extends a.a.a.b.a_2.T {
 		private final t inner;
 
 		public a_2(g own, t inner) {
-			this.own = own;
+			super(own);
 			this.inner = inner;
 		}
 
-		public boolean a(g tag) {
-			return own.equals(tag);
-		}
-
-		public n a(InputStream in) throws IOException, j {
-			return a(own, in);
-		}
-
-		public n a(g tag, InputStream in) throws IOException, j {
-			byte[] tlv = a.a.a.b.a_2.read(in);
-			if (!tag.equals(a.a.a.b.a_2.tag(tlv)))
-				throw new j("explicit tag expected");
-			return new aa(tag, inner.a(new ByteArrayInputStream(a.a.a.b.a_2.content(tlv))));
+		protected n make(byte[] tlv, byte[] content) throws IOException, j {
+			return new aa(a.a.a.b.a_2.tag(tlv), inner.a(new ByteArrayInputStream(content)));
 		}
 	}
 }

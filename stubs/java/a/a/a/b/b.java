@@ -5,10 +5,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public abstract class b implements n {
-	protected abstract byte[] content();
+	protected abstract byte[] content() throws IOException;
 
+	/** A SEQUENCE is constructed; the others say so themselves. */
 	protected boolean constructed() {
-		return false;
+		return c.do__2.equals(a());
 	}
 
 	public void a(OutputStream out) throws IOException {

@@ -2,9 +2,7 @@
 package a.a.a.b;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,25 +28,19 @@ public class c extends b {
 		return do__2;
 	}
 
-	protected boolean constructed() {
-		return true;
-	}
-
-	protected byte[] content() {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (n item : items)
-			if (item != null) {
-				byte[] der = a_2.a(item);
-				out.write(der, 0, der.length);
-			}
-		return out.toByteArray();
+	protected byte[] content() throws IOException {
+		return a_2.der(items.toArray(new n[0]));
 	}
 
 	/** SEQUENCE template: one slot a element. */
-	public static class b implements t {
+	public static class b extends a_2.T {
 		private final List<t> templates = new ArrayList<t>();
 		private final List<Boolean> required = new ArrayList<Boolean>();
 		private final List<n> defaults = new ArrayList<n>();
+
+		public b() {
+			super(do__2);
+		}
 
 		public void int_(t template) {
 			add(template, true, null);
@@ -68,19 +60,8 @@ public class c extends b {
 			defaults.add(byDefault);
 		}
 
-		public boolean a(g tag) {
-			return do__2.equals(tag);
-		}
-
-		public n a(InputStream in) throws IOException, j {
-			return a(do__2, in);
-		}
-
-		public n a(g tag, InputStream in) throws IOException, j {
-			byte[] tlv = a_2.read(in);
-			if (!tag.equals(a_2.tag(tlv)))
-				throw new j("SEQUENCE expected");
-			List<byte[]> parts = a_2.split(a_2.content(tlv));
+		protected n make(byte[] tlv, byte[] content) throws IOException, j {
+			List<byte[]> parts = a_2.split(content);
 			c v = new c();
 			int next = 0;
 			for (int i = 0; i < templates.size(); i++) {
@@ -98,41 +79,27 @@ public class c extends b {
 	}
 
 	/** SEQUENCE OF template. */
-	public static class c_2 implements t {
+	public static class c_2 extends a_2.T {
 		private final t element;
-		private final g own;
 
 		public c_2(t element) {
 			this(element, do__2);
 		}
 
 		c_2(t element, g own) {
+			super(own);
 			this.element = element;
-			this.own = own;
 		}
 
-		public boolean a(g tag) {
-			return own.equals(tag);
-		}
-
-		public n a(InputStream in) throws IOException, j {
-			return a(own, in);
-		}
-
-		public n a(g tag, InputStream in) throws IOException, j {
-			byte[] tlv = a_2.read(in);
-			if (!tag.equals(a_2.tag(tlv)))
-				throw new j("SEQUENCE OF expected");
-			List<n> values = new ArrayList<n>();
-			for (byte[] part : a_2.split(a_2.content(tlv)))
-				values.add(element.a(new ByteArrayInputStream(part)));
-			return make(values);
-		}
-
-		n make(List<n> values) {
-			c v = new c();
-			v.items.addAll(values);
+		protected n make(byte[] tlv, byte[] content) throws IOException, j {
+			c v = make();
+			for (byte[] part : a_2.split(content))
+				v.items.add(a_2.decode(element, part));
 			return v;
+		}
+
+		c make() {
+			return new c();
 		}
 	}
 }

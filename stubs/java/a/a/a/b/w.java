@@ -5,22 +5,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class w extends b {
+public class w extends c {
 	static final g TAG = new g(g.UNIVERSAL, 17);
-
-	final List<n> items = new ArrayList<n>();
-
-	public void a(n item) {
-		items.add(item);
-	}
-
-	public n a(int index) {
-		return items.get(index);
-	}
-
-	public int do__2() {
-		return items.size();
-	}
 
 	public g a() {
 		return TAG;
@@ -54,10 +40,8 @@ public class w extends b {
 			super(element, TAG);
 		}
 
-		n make(List<n> values) {
-			w v = new lib.crypto.core.asn1.SetOf();
-			v.items.addAll(values);
-			return v;
+		c make() {
+			return new lib.crypto.core.asn1.SetOf();
 		}
 	}
 }

@@ -2,10 +2,10 @@
 package a.a.a.d;
 
 import a.a.a.b.ae;
+import lib.crypto.core.algorithms.DigestAlgorithm;
 
 public class d {
 	public static final d T = new d("SHA-1", "1.3.14.3.2.26");
-	static final d[] KNOWN = { T, new d("MD5", "1.2.840.113549.2.5"), new d("SHA-256", "2.16.840.1.101.3.4.2.1") };
 
 	private final String name;
 	private final ae oid;
@@ -21,7 +21,7 @@ public class d {
 
 	/** By OID, null when unknown. */
 	public static d a(ae oid) {
-		for (d known : KNOWN)
+		for (d known : DigestAlgorithm.ALL)
 			if (known.oid.equals(oid))
 				return known;
 		return null;

@@ -1,7 +1,7 @@
 // Stand-in for the outside X.509 library (not the real one): AlgorithmIdentifier.
 package a.a.a.e.a;
 
-import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.List;
 
 import a.a.a.b.a_2;
@@ -18,7 +18,7 @@ import lib.crypto.core.x509.types.AlgorithmIdentifier;
 public class f extends b {
 	private static final t TEMPLATE = a_2.template(c.do__2, (tlv, content) -> {
 		List<byte[]> parts = a_2.split(content);
-		f v = new AlgorithmIdentifier((ae) ae.template().a(new ByteArrayInputStream(parts.get(0))));
+		f v = new AlgorithmIdentifier((ae) a_2.decode(ae.template(), parts.get(0)));
 		v.parameters = parts.size() > 1 ? new AnyValue(parts.get(1)) : null;
 		return v;
 	});
@@ -54,14 +54,7 @@ public class f extends b {
 		return c.do__2;
 	}
 
-	protected boolean constructed() {
-		return true;
-	}
-
-	protected byte[] content() {
-		c v = new c();
-		v.a(oid);
-		v.a(parameters);
-		return a_2.content(a_2.a(v));
+	protected byte[] content() throws IOException {
+		return a_2.der(oid, parameters);
 	}
 }

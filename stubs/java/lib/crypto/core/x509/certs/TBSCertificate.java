@@ -2,10 +2,10 @@
 package lib.crypto.core.x509.certs;
 
 import java.io.IOException;
-import java.math.BigInteger;
 
 import a.a.a.b.j;
 import a.a.a.e.b.b;
+import lib.crypto.core.asn1.ASN1Integer;
 import lib.crypto.core.x509.types.X500Name;
 
 public class TBSCertificate extends b {
@@ -17,7 +17,7 @@ public class TBSCertificate extends b {
 		return (X500Name) bn();
 	}
 
-	public BigInteger getSerialNumber() {
-		return a9();
+	public ASN1Integer getSerialNumber() {
+		return (ASN1Integer) a9();
 	}
 }
