@@ -50,7 +50,7 @@ public class OcspStructuresTest {
 		assertEquals(1, ((SingleResponse) responses.a(1)).getStatus().intValue());
 		assertEquals(ca.a8().bc().aP(), parsed.getTbs().getKeyInfo().aP());
 
-		encoded[encoded.length / 4]++;
+		encoded[indexOf(encoded, good.getIssuerNameHash().f())]++;
 		SignedRecord changed = (SignedRecord) SignedRecord.getParser().a(new ByteArrayInputStream(encoded));
 		assertFalse(changed.isSignedByAnyCert());
 	}
