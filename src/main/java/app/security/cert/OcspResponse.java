@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
-import java.util.Arrays;
 
 /**
  * Response of an OCSP responder: its status and, when there is one, the SignedRecord it holds
@@ -42,7 +41,7 @@ public class OcspResponse
      */
     public String getResponseStatusText() {
         byte[] der = a.a.a.b.a_2.a(responseStatus);
-        int status = new BigInteger(Arrays.copyOfRange(der, 2, der.length)).intValue();
+        int status = new BigInteger(a.a.a.b.a_2.content(der)).intValue();
         if (status >= 0 && status < STATUS_TEXT.length && STATUS_TEXT[status] != null) {
             return STATUS_TEXT[status];
         }

@@ -1,7 +1,6 @@
 // Stand-in for the outside ASN.1 library (not the real one): SEQUENCE, and its templates.
 package a.a.a.b;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +65,7 @@ public class c extends b {
 			int next = 0;
 			for (int i = 0; i < templates.size(); i++) {
 				if (next < parts.size() && templates.get(i).a(a_2.tag(parts.get(next))))
-					v.a(templates.get(i).a(new ByteArrayInputStream(parts.get(next++))));
+					v.a(a_2.decode(templates.get(i), parts.get(next++)));
 				else if (required.get(i))
 					throw new j("missing element " + i);
 				else

@@ -1,7 +1,6 @@
 // Stand-in for the outside ASN.1 library (not the real one): CHOICE.
 package a.a.a.b;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -51,7 +50,7 @@ public class s implements n {
 			byte[] tlv = a.a.a.b.a_2.read(in);
 			for (t alternative : alternatives)
 				if (alternative.a(a.a.a.b.a_2.tag(tlv)))
-					return new s(alternative.a(new ByteArrayInputStream(tlv)));
+					return new s(a.a.a.b.a_2.decode(alternative, tlv));
 			throw new j("no alternative for tag " + tlv[0]);
 		}
 

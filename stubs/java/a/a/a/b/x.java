@@ -1,7 +1,6 @@
 // Stand-in for the outside ASN.1 library (not the real one): ANY, kept as its raw DER.
 package a.a.a.b;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,7 +14,7 @@ public class x implements n {
 
 	/** Its bytes decoded with a template. */
 	public n a(t template) throws IOException, j {
-		return template.a(new ByteArrayInputStream(tlv));
+		return a_2.decode(template, tlv);
 	}
 
 	public g a() {

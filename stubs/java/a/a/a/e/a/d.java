@@ -1,7 +1,6 @@
 // Stand-in for the outside X.509 library (not the real one): SubjectPublicKeyInfo, kept as its DER.
 package a.a.a.e.a;
 
-import java.io.ByteArrayInputStream;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -22,7 +21,7 @@ public class d extends x {
 
 	/** The key's bits. */
 	public ac aZ() throws java.io.IOException, a.a.a.b.j {
-		return (ac) ac.B().a(new ByteArrayInputStream(a_2.split(a_2.content(getEncoded())).get(1)));
+		return (ac) a_2.decode(ac.B(), a_2.split(a_2.content(getEncoded())).get(1));
 	}
 
 	public byte[] getEncoded() {

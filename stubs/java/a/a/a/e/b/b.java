@@ -1,7 +1,6 @@
 // Stand-in for the outside X.509 library (not the real one): TBSCertificate, kept as its DER.
 package a.a.a.e.b;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +23,14 @@ public class b extends x {
 		super(tlv);
 		List<byte[]> parts = a_2.split(a_2.content(tlv));
 		int i = a_2.tag(parts.get(0)).equals(new g(0)) ? 1 : 0;
-		serial = (z) z.s().a(new ByteArrayInputStream(parts.get(i)));
-		issuer = (a.a.a.e.a.a_2) a.a.a.e.a.a_2.aR().a(new ByteArrayInputStream(parts.get(i + 2)));
-		subject = (a.a.a.e.a.a_2) a.a.a.e.a.a_2.aR().a(new ByteArrayInputStream(parts.get(i + 4)));
+		serial = (z) a_2.decode(z.s(), parts.get(i));
+		issuer = (a.a.a.e.a.a_2) a_2.decode(a.a.a.e.a.a_2.aR(), parts.get(i + 2));
+		subject = (a.a.a.e.a.a_2) a_2.decode(a.a.a.e.a.a_2.aR(), parts.get(i + 4));
 		key = new d(parts.get(i + 5));
 		for (byte[] part : parts.subList(i + 6, parts.size()))
 			if (a_2.tag(part).equals(new g(3)))
 				for (byte[] extension : a_2.split(a_2.content(a_2.content(part))))
-					extensions.add((c) c.bq().a(new ByteArrayInputStream(extension)));
+					extensions.add((c) a_2.decode(c.bq(), extension));
 	}
 
 	public z a9() {

@@ -1,7 +1,6 @@
 // Stand-in for the outside X.509 library (not the real one): Extension, kept as its DER.
 package a.a.a.e.b;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -21,8 +20,8 @@ public class c extends x {
 	protected c(byte[] tlv) throws IOException, j {
 		super(tlv);
 		List<byte[]> parts = a_2.split(a_2.content(tlv));
-		oid = (ae) ae.template().a(new ByteArrayInputStream(parts.get(0)));
-		value = (m) m.e().a(new ByteArrayInputStream(parts.get(parts.size() - 1)));
+		oid = (ae) a_2.decode(ae.template(), parts.get(0));
+		value = (m) a_2.decode(m.e(), parts.get(parts.size() - 1));
 	}
 
 	public ae bp() {
