@@ -113,7 +113,7 @@ public class Algorithms {
     if (algorithm.startsWith("DES"))
       iv = new byte[8];
     else
-      iv = new byte[keyLength / 8];
+      iv = new byte[16];
     
     
     random.nextBytes(iv);

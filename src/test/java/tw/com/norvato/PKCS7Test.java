@@ -44,7 +44,7 @@ public class PKCS7Test {
 	public void envelopesOpenForTheirRecipientOnly() throws Exception {
 		X509Certificate cert = cert("user.cer");
 		for (String algorithm : new String[] { "AES/CBC/PKCS5Padding", "DESede/CBC/PKCS5Padding" }) {
-			TLEnvelopedData enveloped = new TLEnvelopedData("secret".getBytes(), algorithm, 128);
+			TLEnvelopedData enveloped = new TLEnvelopedData("secret".getBytes(), algorithm, 256);
 			assertTrue(enveloped.addRecipient(cert));
 			TLEnvelopedData d = TLEnvelopedData.decode(enveloped.getEncoded());
 			assertTrue(d.decryptKey(token("user.p12")));
