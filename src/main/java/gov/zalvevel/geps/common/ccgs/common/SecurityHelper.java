@@ -68,12 +68,15 @@ public class SecurityHelper {
 		} catch (TokenException e) {
 			log.error(e.getMessage(), e.fillInStackTrace());
 			error = new Errors(3, e.getMessage());
+			return null;
 		} catch (CertificateException e) {
 			log.error(e.getMessage(), e.fillInStackTrace());
 			error = new Errors(205, "解密憑證錯誤");
+			return null;
 		} catch (BadPaddingException e) {
 			error = new Errors(206, "Decrypt Bad Padding");
 			log.error(e.getMessage(), e.fillInStackTrace());
+			return null;
 		}
 		return data;
 	}
@@ -104,6 +107,7 @@ public class SecurityHelper {
 		} catch (Exception ex) {
 			error = new Errors(2, "簽章發生錯誤");
 			log.error("sign error:" + ex.getMessage(), ex.fillInStackTrace());
+			return null;
 		}
 		byte[] signed = sd.getEncoded();
 		String rtn = new String(Base64Coder.encode(signed));
@@ -118,6 +122,7 @@ public class SecurityHelper {
 		} catch (TokenException ex) {
 			error = new Errors(2, ex.getMessage());
 			log.error("sign error:" + ex.getMessage(), ex.fillInStackTrace());
+			return null;
 		}
 		byte[] signed = sd.getEncoded();
 		log.info("sign TLSignData end");
@@ -209,7 +214,7 @@ public class SecurityHelper {
 				}
 				isValid = isValid && tmpValid;
 			}
-			return isValid;
+			return isValid && count > 0;
 		} catch (TokenException e) {
 			error = new Errors(3, e.getMessage());
 			log.error(e.getMessage(), e.fillInStackTrace());
@@ -234,7 +239,7 @@ public class SecurityHelper {
 				}
 				isValid = isValid && tmpValid;
 			}
-			return isValid;
+			return isValid && count > 0;
 		} catch (TokenException e) {
 			error = new Errors(3, e.getMessage());
 			log.error(e.getMessage(), e.fillInStackTrace());

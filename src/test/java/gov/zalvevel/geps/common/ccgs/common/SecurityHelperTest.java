@@ -6,7 +6,9 @@ import java.security.cert.X509Certificate;
 
 import org.junit.Test;
 
+import tw.com.norvato.Fixtures;
 import tw.com.norvato.SoftToken;
+import tw.com.norvato.TLSignedData;
 
 import static tw.com.norvato.Fixtures.token;
 
@@ -27,6 +29,17 @@ public class SecurityHelperTest {
 		assertTrue(helper.validSignData(signedBytes));
 		assertTrue(helper.validSignData(signedBytes, cert));
 		assertFalse(helper.validSignData(signedBytes, token("user2.p12").getCert(0)));
+	}
+
+	@Test
+	public void noSignerIsNoSignature() throws Exception {
+		SoftToken out = new SoftToken(Fixtures.DIR + "user.p12"); // not logged in
+		assertNull(helper.signTLSignData(out, "x"));
+		assertEquals(2, helper.getError().getCode());
+		assertNull(helper.signTLSignData(out, new byte[] { 1 }));
+		byte[] unsigned = new TLSignedData(new byte[] { 1 }).getEncoded();
+		assertFalse(helper.validSignData(unsigned));
+		assertFalse(helper.validSignData(unsigned, token("user.p12").getCert(0)));
 	}
 
 	@Test
