@@ -90,4 +90,5 @@ openssl crl -in "$w/crl.pem" -outform DER -out moica.crl
 openssl ocsp -issuer "$w/ca.pem" -cert "$w/user.pem" -signer "$w/user.pem" -signkey user.key -reqout request.der
 printf 'signed by openssl' > "$w/signed.txt"; printf 'enveloped by openssl' > "$w/enveloped.txt"
 openssl cms -sign -md sha1 -nodetach -in "$w/signed.txt" -signer "$w/user.pem" -inkey user.key -outform DER -out cms-signed.der
+openssl cms -sign -md sha1 -nodetach -nocerts -in "$w/signed.txt" -signer "$w/user.pem" -inkey user.key -outform DER -out cms-nocerts.der
 openssl cms -encrypt -aes128 -in "$w/enveloped.txt" -outform DER -out cms-enveloped.der "$w/user.pem"

@@ -63,7 +63,7 @@ public class SoftToken extends GeneralToken {
             } catch (KeyStoreException ex) {
                 }
         try {
-            _ks.load(new FileInputStream(_fileName), password.toCharArray());
+            try (FileInputStream in = new FileInputStream(_fileName)) { _ks.load(in, password.toCharArray()); }
             if (_alias == null) {
                 if (!_ks.aliases().hasMoreElements())
                     throw new TokenException("No such alias");
@@ -100,11 +100,17 @@ public class SoftToken extends GeneralToken {
         }
 
     public byte[] signRAW(int keyId, byte[] dataToSign) {
+        if (_pk == null)
+            return null;
         RSAPrivateKey rsaPk = (RSAPrivateKey) _pk;
 
         BigInteger m = new BigInteger(1, dataToSign);
         BigInteger signed = m.modPow(rsaPk.getPrivateExponent(), rsaPk.getModulus());
-        return signed.toByteArray();
+        // as long as the modulus: toByteArray() adds a sign byte or drops leading zeros
+        byte[] raw = signed.toByteArray(), sig = new byte[(rsaPk.getModulus().bitLength() + 7) / 8];
+        int n = Math.min(raw.length, sig.length);
+        System.arraycopy(raw, raw.length - n, sig, sig.length - n, n);
+        return sig;
         }
 
     public byte[] signSHA1(int keyId, byte[] dataToSign) {

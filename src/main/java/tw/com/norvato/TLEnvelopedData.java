@@ -79,6 +79,7 @@ public class TLEnvelopedData {
 		envelopedData=new EnvelopedData(new ASN1Integer(1L),null,encryptedContentInfo);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new NoSuchAlgorithmException(e.getMessage(),e);
 		}
 	}
 	
@@ -117,7 +118,7 @@ public class TLEnvelopedData {
 	}
 	
 	public int getRecipientCount(){
-		return envelopedData.getRecipientInfos().size();
+		return envelopedData.getRecipientInfos()==null?0:envelopedData.getRecipientInfos().size();
 	}
 	
 	public boolean decryptKey(GeneralToken token) throws CertificateException,TokenException{
@@ -160,6 +161,8 @@ public class TLEnvelopedData {
 				cipher.init(Cipher.DECRYPT_MODE,secretKey);
 			
 			return cipher.doFinal(encryptedData);
+		}catch(BadPaddingException e){
+			throw e;
 		}catch(Exception e){
 			e.printStackTrace();
 		}

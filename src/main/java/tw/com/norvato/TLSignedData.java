@@ -147,7 +147,7 @@ public class TLSignedData {
 		SignerInfo signerInfo=(SignerInfo)signedData.getSignerInfos().elementAt(i);
 		if (signerInfo==null) return null;
 		IssuerAndSerialNumber csi=signerInfo.getIssuerAndSerialNumber();
-		for (int k=0;k<certificates.size();k++){
+		for (int k=0;certificates!=null && k<certificates.size();k++){
 			Certificate certificate=(Certificate)certificates.elementAt(k);
 			X500Name cn=csi.getIssuer();
 			if (csi.getSerialNumber().compareTo(certificate.getTbsCertificate().getSerialNumber())!=0) continue;
@@ -200,10 +200,10 @@ public class TLSignedData {
 					
 					signerInfo.verify(digest,signedData.getContentInfo().getContentType(),cert.getPublicKey());
 				}else{
-					signerInfo.verify(sourceContent,signedData.getContentInfo().getContentType(),cert.getPublicKey());
+					signerInfo.verify(MessageDigest.getInstance(signerInfo.getDigestAlgorithm().toString()).digest(sourceContent),signedData.getContentInfo().getContentType(),cert.getPublicKey());
 				}
 			}else{
-				signerInfo.verify(getData(),signedData.getContentInfo().getContentType(),cert.getPublicKey());
+				signerInfo.verify(sourceContent==null?getData():sourceContent,signedData.getContentInfo().getContentType(),cert.getPublicKey());
 			}
 		}catch(NoSuchAlgorithmException e){
 			return false;

@@ -87,6 +87,7 @@ public class TLSignedEnvelopedData {
 			signedData = new i(new z(1L), new w(), dai, encapsulatedContentInfo, null, null, new w());
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    throw new NoSuchAlgorithmException(e.getMessage(), e);
 		}
 	}
 
@@ -205,7 +206,7 @@ public class TLSignedEnvelopedData {
 			try {
 				candidate=(a.a.a.e.b.a_2) a.a.a.e.b.a_2.a7().a(new ByteArrayInputStream(a.a.a.b.a_2.a(obj)));
 			} catch (Exception e) {
-				candidate=null;
+				continue;
 			}
 			a.a.a.e.a.a_2  issu=isis.bE();
 			if (isis.bD().compareTo(candidate.a8().a9())==0) {
@@ -261,6 +262,8 @@ public class TLSignedEnvelopedData {
 				ode.init(Cipher.DECRYPT_MODE, secretKey);
 			}
 			return ode.doFinal(encrypted);
+		} catch ( BadPaddingException e ) {
+			throw e;
 		} catch ( Exception e ) {
             e.printStackTrace();
             return null;

@@ -73,7 +73,7 @@ public class Token extends GeneralToken
 	}
 
 	public X509Certificate getCert(int keyID) throws CertificateException {
-		byte[] cert = getCert(session, slotId, keyID);
+		byte[] cert = getCert(module, slotId, keyID);
 		if (cert==null)
 			return null;
 		X509Certificate ic=null;
@@ -108,7 +108,7 @@ public class Token extends GeneralToken
 		if (session==-1)
 			return null;
 		byte[] dec=decrypt(module, session, encrypted, keyType);
-		if ( dec.length>120)
+		if ( dec==null || dec.length>120)
 			return null;
 		return dec;
 	}

@@ -2,6 +2,7 @@ package tw.com.norvato;
 
 import static org.junit.Assert.*;
 
+import java.security.NoSuchAlgorithmException;
 import java.security.cert.X509Certificate;
 
 import org.junit.Test;
@@ -25,6 +26,8 @@ public class PKCS7Test {
 		assertEquals(cert("user.cer"), d.getSignerCertificate(0));
 		assertTrue(d.verify(0));
 		assertFalse(d.verify(0, cert("user2.cer")));
+		assertTrue(d.verify(0, null, "to be signed".getBytes()));
+		assertFalse(d.verify(0, null, "other".getBytes()));
 
 		byte[] changed = encoded.clone();
 		int at = new String(changed, "ISO-8859-1").indexOf("to be signed");
@@ -38,6 +41,11 @@ public class PKCS7Test {
 		assertEquals("signed by openssl", new String(d.getData()));
 		assertTrue(d.verify(0));
 		assertFalse(d.verify(0, null, new byte[20]));
+		assertTrue(d.verify(0, null, "signed by openssl".getBytes()));
+
+		TLSignedData bare = TLSignedData.decode(bytes("cms-nocerts.der"));
+		assertThrows(PKCS7Exception.class, () -> bare.verify(0));
+		assertTrue(bare.verify(0, cert("user.cer")));
 	}
 
 	@Test
@@ -51,6 +59,7 @@ public class PKCS7Test {
 			assertEquals("secret", new String(d.getData()));
 			assertFalse(d.decryptKey(token("user2.p12")));
 		}
+		assertThrows(NoSuchAlgorithmException.class, () -> new TLEnvelopedData("secret".getBytes(), "AES", 128));
 		TLEnvelopedData d = TLEnvelopedData.decode(bytes("cms-enveloped.der"));
 		assertTrue(d.decryptKey(token("user.p12")));
 		assertEquals("enveloped by openssl", new String(d.getData()));

@@ -2,7 +2,9 @@ package tw.com.norvato;
 
 import static org.junit.Assert.*;
 
+import java.math.BigInteger;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
 import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 
@@ -25,6 +27,18 @@ public class SoftTokenTest {
         assertFalse(CryptoUtil.verifySHA1(u, other, s1));
         assertTrue(CryptoUtil.verifyMD5(u, data, m5));
         assertFalse(CryptoUtil.verifyMD5(u, other, m5));
+    }
+
+    @Test
+    public void signsRawToTheModulusLength() throws Exception {
+        SoftToken t = Fixtures.token("user.p12");
+        RSAPublicKey k = (RSAPublicKey) t.getCert(0).getPublicKey();
+        for (int i = 1; i <= 8; i++) {
+            byte[] sig = t.signRAW(0, new byte[] { (byte) i });
+            assertEquals(256, sig.length);
+            assertEquals(BigInteger.valueOf(i), new BigInteger(1, sig).modPow(k.getPublicExponent(), k.getModulus()));
+        }
+        assertNull(new SoftToken(P12).signRAW(0, new byte[] { 1 }));
     }
 
     @Test
