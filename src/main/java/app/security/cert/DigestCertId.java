@@ -138,7 +138,7 @@ public class DigestCertId
 	   		
 	        requireNonNull(digest);
 	   		init(digest, n, pk, serialnumber);
-   		} catch (Exception ex) {}
+   		} catch (NoSuchAlgorithmException ex) { throw new IllegalArgumentException(ex); }
         
     }
     
@@ -147,6 +147,7 @@ public class DigestCertId
     {
    		a.a.a.e.a.a_2 n = cert.a8().bn();
    		a.a.a.e.b.c authorityKeyId = cert.a8().if__3(new ae("2.5.29.35"));
+   		requireNonNull(authorityKeyId);
    		try
    		{
    			this.hashAlgorithm = new a.a.a.e.a.f(a.a.a.d.d.T.if_(), null);

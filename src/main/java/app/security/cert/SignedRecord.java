@@ -84,7 +84,7 @@ public class SignedRecord
      */
     public boolean verifyWith(a.a.a.e.b.a_2 cert){
     	try {
-    		Signature  sig = Signature.getInstance("SHA1withRSA");
+    		Signature  sig = Signature.getInstance(this.signatureAlgorithm.a4().toString());
     		
     		byte[] ba = cert.a8().bk().getEncoded();
     		X509EncodedKeySpec spec = new X509EncodedKeySpec(ba);

@@ -45,7 +45,7 @@ public class OCSP {
     // OCSP_SIGNATURE_VERIFY_FAIL=14;
     // OCSP_CONNECTION_FAIL=15;
     // OCSP_SERVER_ERROR=16;
-    // or the status of the first single response
+    // or the status of the first single response, signed by toCheck's issuer and about toCheck
     public static int checkStatus(X509Certificate toCheck) {
 
         String Url = CertUtil.getOCSP(toCheck);
@@ -105,18 +105,25 @@ public class OCSP {
                 }
             if (_debug)
                 System.out.println("OCSP nounce verified");
-            if (!ocspResponse.getResponseBytes().isSignedByAnyCert()) {
+            a.a.a.b.c certs = ocspResponse.getResponseBytes().getCerts();
+            a.a.a.e.b.a_2 issuer = null;
+            for (int i = 0; certs != null && i < certs.do__2(); i++)
+                if (id.matches(id.getSerialNumber(), (a.a.a.e.b.a_2)certs.a(i)))
+                    issuer = (a.a.a.e.b.a_2)certs.a(i);
+            if (issuer == null || !ocspResponse.getResponseBytes().verifyWith(issuer)) {
                 if (_debug)
                     System.out.println("Fail to verify ocsp response");
                 return OCSP_SIGNATURE_VERIFY_FAIL;
                 }
             SingleResponse rs = (SingleResponse)ocspResponse.getResponseBytes().getTbs().getExtensions().a(0);
+            if (!rs.getCertId().matches(id.getSerialNumber(), issuer))
+                return OCSP_SERVER_ERROR;
             if (_debug)
                 System.out.println("Verify successful");
             return rs.getStatus().intValue();
             
         } catch (CertificateEncodingException ex) {
-            return 0;
+            return ret;
         } catch (IOException ex) {
             return OCSP_CONNECTION_FAIL;
         } catch (Exception ex) {
