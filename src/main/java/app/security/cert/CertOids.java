@@ -8,5 +8,5 @@ import a.a.a.b.ae;
 public class CertOids
 {
     /** The OCSP nonce extension */
-    public static final ae EXTENSION_ID = new ae("1.3.6.1.5.5.7.48.1.2");
+    public static final ae NONCE_EXTENSION_ID = new ae("1.3.6.1.5.5.7.48.1.2");
 }

@@ -25,7 +25,7 @@ import java.security.spec.X509EncodedKeySpec;
 public class SignedRecord
     implements n
 {
-	private TbsCertificate tbs;
+	private ResponseData tbs;
     private a.a.a.e.a.f signatureAlgorithm;
     private ac signatureValue;
     private a.a.a.b.c certs;
@@ -37,9 +37,9 @@ public class SignedRecord
     }
     
     /**
-     * Return the TBSCertificate
+     * Return the ResponseData
      */
-    public TbsCertificate getTbs()  {
+    public ResponseData getTbs()  {
         return tbs;
     }
     
@@ -114,7 +114,7 @@ public class SignedRecord
     
     /**
      * Constructor for a signed record
-     * @param tbsData - TbsCertificate
+     * @param tbsData - ResponseData
      * @param algorithm - Signature algorithm, e.g. SHA1WithRSAEncryption
      * @param signingKey - PrivateKey for signing
      * @param certList - a.a.a.b.c certificates
@@ -122,7 +122,7 @@ public class SignedRecord
      * @throws InvalidKeyException
      * @throws SignatureException
      */
-    public SignedRecord(TbsCertificate tbsData, a.a.a.d.e algorithm, PrivateKey signingKey, a.a.a.b.c certList)
+    public SignedRecord(ResponseData tbsData, a.a.a.d.e algorithm, PrivateKey signingKey, a.a.a.b.c certList)
             throws NoSuchAlgorithmException, InvalidKeyException, SignatureException {
         requireNonNull(tbsData);
         tbs = tbsData;
@@ -153,7 +153,7 @@ public class SignedRecord
     }
 
     // Constructor for a signed record
-    SignedRecord(TbsCertificate tbsData, a.a.a.e.a.f algorithm, ac signature, a.a.a.b.c certList)
+    SignedRecord(ResponseData tbsData, a.a.a.e.a.f algorithm, ac signature, a.a.a.b.c certList)
     {
     	super();
         requireNonNull(tbsData);
@@ -203,7 +203,7 @@ public class SignedRecord
 
         public SignedRecordParser()
         {
-            builder.int_(TbsCertificate.getParser());
+            builder.int_(ResponseData.getParser());
             builder.int_(a.a.a.e.a.f.a2());
             builder.int_(ac.B());
             builder.new_(new aa.a_2(new a.a.a.b.g(0), new a.a.a.b.c.c_2(a.a.a.e.b.a_2.a7())));
@@ -234,7 +234,7 @@ public class SignedRecord
             	certs = ((aa)v.a(3)).u();
             }
             
-            return new SignedRecord((TbsCertificate) v.a(0), (a.a.a.e.a.f) v.a(1), (ac) v.a(2), (a.a.a.b.c) certs);
+            return new SignedRecord((ResponseData) v.a(0), (a.a.a.e.a.f) v.a(1), (ac) v.a(2), (a.a.a.b.c) certs);
         }
     }
 }

@@ -46,7 +46,7 @@ public class TbsAttestation
      */
     public void setNonce(byte[] nonce) {
         a.a.a.b.c extension = new a.a.a.b.c();
-        extension.a(CertOids.EXTENSION_ID);
+        extension.a(CertOids.NONCE_EXTENSION_ID);
         extension.a(new m(nonce));
         if (extensions == null) {
             extensions = new a.a.a.b.c();

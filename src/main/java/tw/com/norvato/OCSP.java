@@ -98,7 +98,7 @@ public class OCSP {
                 ocspResponse.a(fos);
                 fos.close();
                 }
-            byte[] nonceGot = ocspResponse.getResponseBytes().getTbs().getExtensionValue();
+            byte[] nonceGot = ocspResponse.getResponseBytes().getTbs().getNonceValue();
             for (int i = 0; i < nounce.length; i++) {
                 if (nounce[i] != nonceGot[i])
                     return OCSP_NOUNCE_CHANGED;
@@ -115,7 +115,7 @@ public class OCSP {
                     System.out.println("Fail to verify ocsp response");
                 return OCSP_SIGNATURE_VERIFY_FAIL;
                 }
-            SingleResponse rs = (SingleResponse)ocspResponse.getResponseBytes().getTbs().getExtensions().a(0);
+            SingleResponse rs = (SingleResponse)ocspResponse.getResponseBytes().getTbs().getSingleResponses().a(0);
             if (!rs.getCertId().matches(id.getSerialNumber(), issuer))
                 return OCSP_SERVER_ERROR;
             if (_debug)

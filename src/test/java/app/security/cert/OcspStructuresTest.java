@@ -37,7 +37,7 @@ public class OcspStructuresTest {
 		a.a.a.b.c singles = new a.a.a.b.c();
 		singles.a(new SingleResponse(good, new CertStatus(0, null), new Date(), null, null));
 		singles.a(new SingleResponse(revoked, new CertStatus(1, new Date(0)), new Date(), new Date(), null));
-		TbsCertificate tbs = new TbsCertificate(new z(0), ca.a8().bc(), new Date(), singles, null);
+		ResponseData tbs = new ResponseData(new z(0), ca.a8().bc(), new Date(), singles, null);
 		a.a.a.b.c certs = new a.a.a.b.c();
 		certs.a(ca);
 		byte[] encoded = der(new SignedRecord(tbs, a.a.a.d.e.af, key("ca.key"), certs));
@@ -45,10 +45,10 @@ public class OcspStructuresTest {
 		SignedRecord parsed = (SignedRecord) SignedRecord.getParser().a(new ByteArrayInputStream(encoded));
 		assertArrayEquals(encoded, der(parsed));
 		assertTrue(parsed.isSignedByAnyCert());
-		a.a.a.b.c responses = parsed.getTbs().getExtensions();
+		a.a.a.b.c responses = parsed.getTbs().getSingleResponses();
 		assertEquals(0, ((SingleResponse) responses.a(0)).getStatus().intValue());
 		assertEquals(1, ((SingleResponse) responses.a(1)).getStatus().intValue());
-		assertEquals(ca.a8().bc().aP(), parsed.getTbs().getKeyInfo().aP());
+		assertEquals(ca.a8().bc().aP(), parsed.getTbs().getResponderName().aP());
 
 		encoded[indexOf(encoded, good.getIssuerNameHash().f())]++;
 		SignedRecord changed = (SignedRecord) SignedRecord.getParser().a(new ByteArrayInputStream(encoded));

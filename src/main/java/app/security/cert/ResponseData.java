@@ -17,14 +17,14 @@ import java.util.Date;
 /**
  * To-be-signed data of a SignedRecord
  */
-public class TbsCertificate
+public class ResponseData
     implements n
 {
 	private z version;
-    private s subject;
-    private p thisUpdate;
-    private a.a.a.b.c extensions;
+    private s responderId;
+    private p producedAt;
     private a.a.a.b.c singleResponses;
+    private a.a.a.b.c extensions;
     
     // Set the default Version
     public z defaultVersion = new z(0);
@@ -45,17 +45,17 @@ public class TbsCertificate
     /**
      * Get the responderId
      */
-    public s getSubject() {
-        return subject;
+    public s getResponderId() {
+        return responderId;
     }
     
     /**
-     * Get the keyInfo, if one exists
+     * Get the responder's name, if one exists
      */
-    public a.a.a.e.a.a_2 getKeyInfo() {
+    public a.a.a.e.a.a_2 getResponderName() {
     	
-    	if (subject.a().a() == 1) {
-    		return (a.a.a.e.a.a_2) subject.g();
+    	if (responderId.a().a() == 1) {
+    		return (a.a.a.e.a.a_2) responderId.g();
     	}
 
     	
@@ -66,8 +66,8 @@ public class TbsCertificate
      * Get the keyHash, if one exists
      */
     public m getKeyHash() {
-    	if (subject.a().a() == 2) {
-    		return (m)subject.g();
+    	if (responderId.a().a() == 2) {
+    		return (m)responderId.g();
     	}
     	return null;
     }
@@ -75,36 +75,36 @@ public class TbsCertificate
     /**
      * Get the ProducedAt Time
      */
-    public p getThisUpdate() {
-    	return thisUpdate;
+    public p getProducedAt() {
+    	return producedAt;
     }
     
     /**
      * Returns the sequence of SingleResponses
-     */
-    public a.a.a.b.c getExtensions() {
-    	return extensions;
-    }
-    
-    /**
-     * Returns the optional extensions
      */
     public a.a.a.b.c getSingleResponses() {
     	return singleResponses;
     }
     
     /**
-     * Get value of an extension
+     * Returns the optional extensions
      */
-    public byte[] getExtensionValue() {
-    	if (singleResponses == null) {
+    public a.a.a.b.c getExtensions() {
+    	return extensions;
+    }
+    
+    /**
+     * Get the value of the nonce extension
+     */
+    public byte[] getNonceValue() {
+    	if (extensions == null) {
     		return null;
     	}
     	
         a.a.a.e.b.c extension = null;
-    	for(int i=0;i<singleResponses.do__2();i++) {
-    		extension = (a.a.a.e.b.c)singleResponses.a(i);
-    		if (extension.bp().equals(CertOids.EXTENSION_ID)) {
+    	for(int i=0;i<extensions.do__2();i++) {
+    		extension = (a.a.a.e.b.c)extensions.a(i);
+    		if (extension.bp().equals(CertOids.NONCE_EXTENSION_ID)) {
     			break;
     		}
     		extension = null;
@@ -116,57 +116,57 @@ public class TbsCertificate
     }
     
     /**
-     * Add a SingleResponse to the TBSCertificate
+     * Add a SingleResponse to the ResponseData
      */
     public void addSingle(SingleResponse response) {
-    	if (this.extensions == null)	{
-    		extensions = new a.a.a.b.c();
+    	if (this.singleResponses == null)	{
+    		singleResponses = new a.a.a.b.c();
     	}
-    	this.extensions.a(response);
+    	this.singleResponses.a(response);
     }
     
     /**
-     * Constructor for a TbsCertificate
+     * Constructor for a ResponseData
      * @throws NoSuchAlgorithmException
      */
-    public TbsCertificate(z versionNumber, n subjectKey, Date updateTime, a.a.a.b.c responses, a.a.a.b.c singles)
+    public ResponseData(z versionNumber, n responderKey, Date producedTime, a.a.a.b.c responses, a.a.a.b.c exts)
             throws NoSuchAlgorithmException {
         super();
         requireNonNull(versionNumber);
         version = versionNumber;
-        requireNonNull(subjectKey);
-        if (subjectKey instanceof a.a.a.e.a.a_2)
+        requireNonNull(responderKey);
+        if (responderKey instanceof a.a.a.e.a.a_2)
         {
-        	subject = new s(new aa(a.a.a.b.g.a(1L), (a.a.a.e.a.a_2) subjectKey));
+        	responderId = new s(new aa(a.a.a.b.g.a(1L), (a.a.a.e.a.a_2) responderKey));
         }
-        else if (subjectKey instanceof m)
+        else if (responderKey instanceof m)
         {
-        	subject = new s(new aa(a.a.a.b.g.a(2L), (m) subjectKey));
+        	responderId = new s(new aa(a.a.a.b.g.a(2L), (m) responderKey));
         }
         else
         {
         	throw new NoSuchAlgorithmException("Invalid Type");
         }
-        requireNonNull(updateTime);
-        thisUpdate = new p(updateTime);
+        requireNonNull(producedTime);
+        producedAt = new p(producedTime);
         
-        this.extensions = responses;
-        this.singleResponses = singles;
+        this.singleResponses = responses;
+        this.extensions = exts;
     }
 
     // Constructor used by the parser
-    TbsCertificate(z versionNumber, s subjectChoice, p updateTime, a.a.a.b.c responses, a.a.a.b.c singles)
+    ResponseData(z versionNumber, s responderChoice, p producedTime, a.a.a.b.c responses, a.a.a.b.c exts)
     {
     	super();
         requireNonNull(versionNumber);
         version = versionNumber;
-        requireNonNull(subjectChoice);
-        subject = subjectChoice;
-        requireNonNull(updateTime);
-        thisUpdate = updateTime;
+        requireNonNull(responderChoice);
+        responderId = responderChoice;
+        requireNonNull(producedTime);
+        producedAt = producedTime;
         requireNonNull(responses);
-        extensions = responses;
-        singleResponses = singles;
+        singleResponses = responses;
+        extensions = exts;
     }
     
     
@@ -189,28 +189,28 @@ public class TbsCertificate
     	if (!this.version.equals(this.defaultVersion)) {
     		v.a(new aa(new a.a.a.b.g(0), version));
     	}
-        v.a(subject);
-        v.a(thisUpdate);
-        v.a(extensions);
-        if (singleResponses != null) {
-        	v.a(new aa(new a.a.a.b.g(1), singleResponses));
+        v.a(responderId);
+        v.a(producedAt);
+        v.a(singleResponses);
+        if (extensions != null) {
+        	v.a(new aa(new a.a.a.b.g(1), extensions));
         }
             
         v.a(tag, out);
     }
     
-    public static TbsCertificateParser getParser()
+    public static ResponseDataParser getParser()
     {
         return PARSER;
     }
 
-    private static final TbsCertificateParser PARSER = new TbsCertificateParser();
+    private static final ResponseDataParser PARSER = new ResponseDataParser();
 
-    public static class TbsCertificateParser
+    public static class ResponseDataParser
         implements t
     {
 
-        public TbsCertificateParser()
+        public ResponseDataParser()
         {
             builder.if_(aa.if_(new a.a.a.b.g(0),	//context-tag
                     z.s()),
@@ -228,13 +228,13 @@ public class TbsCertificate
 
         public boolean a(a.a.a.b.g tag)
         {
-            return TbsCertificate.TYPE.equals(tag);
+            return ResponseData.TYPE.equals(tag);
         }
 
         public n a(InputStream in)
             throws IOException, a.a.a.b.j
         {
-            return a(TbsCertificate.TYPE, in);
+            return a(ResponseData.TYPE, in);
         }
 
         public n a(a.a.a.b.g tag, InputStream in)
@@ -243,14 +243,14 @@ public class TbsCertificate
             a.a.a.b.c v = (a.a.a.b.c) builder.a(tag, in);
             a.a.a.a.g.a(v.do__2() == 5);
             // The last element is optional
-            n singleResponses = null;
+            n extensions = null;
             if (v.a(4) == null) {
-            	singleResponses = null;
+            	extensions = null;
             } else {
-            	singleResponses = ((aa)v.a(4)).u();
+            	extensions = ((aa)v.a(4)).u();
             }
             
-            return new TbsCertificate((z) ((aa)v.a(0)).u(), (s) v.a(1), (p) v.a(2), (a.a.a.b.c) v.a(3), (a.a.a.b.c) singleResponses);
+            return new ResponseData((z) ((aa)v.a(0)).u(), (s) v.a(1), (p) v.a(2), (a.a.a.b.c) v.a(3), (a.a.a.b.c) extensions);
         }
     }
 }
