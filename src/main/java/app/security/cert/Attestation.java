@@ -16,7 +16,7 @@ import java.security.PublicKey;
 public class Attestation
     implements n
 {
-	private TbsAttestation cert;
+	private TbsAttestation tbs;
     private AttestationSignature signature;
     
     private static void requireNonNull(Object value) {
@@ -28,8 +28,8 @@ public class Attestation
     /**
      * Return the signed content
      */
-    public TbsAttestation getCert()  {
-        return cert;
+    public TbsAttestation getTbs()  {
+        return tbs;
     }
     
     /**
@@ -68,9 +68,8 @@ public class Attestation
 				pk = this.signature.getCertificate().a8().bk().aY();
 			}
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
-			this.cert.a(os);
-			boolean result = this.signature.verify(os.toByteArray(), pk);
-			return result;
+			this.tbs.a(os);
+			return this.signature.verify(os.toByteArray(), pk);
 		} catch (Exception ex) {
 			return false;
 		}
@@ -84,7 +83,7 @@ public class Attestation
     public Attestation(TbsAttestation body, AttestationSignature signature) {
         super();
     	requireNonNull(body);
-        cert = body;
+        tbs = body;
         this.signature = signature;
     }
    
@@ -103,7 +102,7 @@ public class Attestation
     public void a(a.a.a.b.g tag, OutputStream out) throws IOException
     {
     	a.a.a.b.c v = new a.a.a.b.c();
-        v.a(cert);
+        v.a(tbs);
         if (signature != null) {
             v.a(new aa(new a.a.a.b.g(0), signature));
         }

@@ -80,18 +80,18 @@ public class DigestCertId
             issuerCert.a8().bc().a(ra);
             byte [] hashEnc = md_alg.digest(ra.toByteArray());
             
-            byte[] ihb = this.issuerNameHash.f();
+            byte[] expected = this.issuerNameHash.f();
             
-            if (!MessageDigest.isEqual(ihb, hashEnc)) {
+            if (!MessageDigest.isEqual(expected, hashEnc)) {
             	return false;
             }
             
     	    
     	    hashEnc = md_alg.digest(pk.aZ().z());
     	    
-    	    ihb = this.issuerKeyHash.f();
+    	    expected = this.issuerKeyHash.f();
     	    
-    	    if (!MessageDigest.isEqual(ihb, hashEnc)) {
+    	    if (!MessageDigest.isEqual(expected, hashEnc)) {
     	    	return false;
     	    }
     	    
@@ -133,11 +133,11 @@ public class DigestCertId
     public DigestCertId(a.a.a.d.d digest, a.a.a.e.b.a_2 issuerCert, z serialnumber)
     {
    		try {
-   			a.a.a.e.a.a_2 n = issuerCert.a8().bc();
+   			a.a.a.e.a.a_2 issuerName = issuerCert.a8().bc();
 	   		a.a.a.e.a.d pk = issuerCert.a8().bk();
 	   		
 	        requireNonNull(digest);
-	   		init(digest, n, pk, serialnumber);
+	   		init(digest, issuerName, pk, serialnumber);
    		} catch (NoSuchAlgorithmException ex) { throw new IllegalArgumentException(ex); }
         
     }
@@ -145,7 +145,7 @@ public class DigestCertId
     // Constructor for a DigestCertId given a certificate, using its issuer name and authority key identifier
     public DigestCertId(a.a.a.e.b.a_2 cert)
     {
-   		a.a.a.e.a.a_2 n = cert.a8().bn();
+   		a.a.a.e.a.a_2 issuerName = cert.a8().bn();
    		a.a.a.e.b.c authorityKeyId = cert.a8().if__3(new ae("2.5.29.35"));
    		requireNonNull(authorityKeyId);
    		try
@@ -155,7 +155,7 @@ public class DigestCertId
    			MessageDigest md_alg = MessageDigest.getInstance("SHA1");
         
    			ByteArrayOutputStream ra = new ByteArrayOutputStream();
-   			n.a(ra);
+   			issuerName.a(ra);
    			byte [] hashEnc = md_alg.digest(ra.toByteArray());
    			this.issuerNameHash = new m(hashEnc);
    			this.issuerKeyHash = (m) m.e().a(new a.a.a.b.g(0), new java.io.ByteArrayInputStream(a.a.a.b.a_2.content(authorityKeyId.br().f())));

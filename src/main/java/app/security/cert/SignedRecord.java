@@ -92,8 +92,7 @@ public class SignedRecord
     		sig.initVerify(pk);
     		sig.update(a.a.a.b.a_2.a(this.getTbs()));
     		
-    		boolean verifies = sig.verify(this.getSignatureValue().z());
-    		return verifies;
+    		return sig.verify(this.getSignatureValue().z());
     	}
     	catch (NoSuchAlgorithmException  | InvalidKeyException | SignatureException | InvalidKeySpecException e) {
     		System.out.println("Got exception");
@@ -143,8 +142,7 @@ public class SignedRecord
 			ByteArrayOutputStream ra = new ByteArrayOutputStream();
 			tbsData.a(ra);
 			sig.update(ra.toByteArray());
-		    byte[] sig1byte = sig.sign();
-		    signatureValue = new ac(sig1byte, 0);
+		    signatureValue = new ac(sig.sign(), 0);
 			
 		} catch (IOException  e) {
 		}
