@@ -42,7 +42,7 @@ public class Module2 extends Module {
 
     @Override
     public int[] getTokens() {
-        return Token.getTokens2(_moduleHandle);
+        return Token.getTokensRetrying(_moduleHandle);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class SoftToken extends GeneralToken {
             if (_alias == null) {
                 if (!_ks.aliases().hasMoreElements())
                     throw new TokenException("No such alias");
-                _alias = (String) _ks.aliases().nextElement();
+                _alias = _ks.aliases().nextElement();
                 }
             _pk = (PrivateKey) _ks.getKey(_alias, password.toCharArray());
             return true;

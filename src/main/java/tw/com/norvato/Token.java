@@ -47,12 +47,12 @@ public class Token extends GeneralToken
 	public String getReaderName() { return readerName; }
 
 	// retries once when the first enumeration returns no tokens
-	static int[] getTokens2(long module) {
-		int[] rlt = Token.getTokens(module);
-		if (rlt.length==0) {
-			rlt = Token.getTokens(module);
+	static int[] getTokensRetrying(long module) {
+		int[] tokens = Token.getTokens(module);
+		if (tokens.length==0) {
+			tokens = Token.getTokens(module);
 		}
-		return rlt;
+		return tokens;
 	}
 
 	Token() {
@@ -76,9 +76,7 @@ public class Token extends GeneralToken
 		byte[] cert = getCert(module, slotId, keyID);
 		if (cert==null)
 			return null;
-		X509Certificate ic=null;
-		ic=(X509Certificate) (CertificateFactory.getInstance("X509").generateCertificate(new ByteArrayInputStream(cert) ) );
-		return ic;
+		return (X509Certificate) (CertificateFactory.getInstance("X509").generateCertificate(new ByteArrayInputStream(cert) ) );
 	}
 
     public boolean login(String pin) throws TokenException {
@@ -92,11 +90,11 @@ public class Token extends GeneralToken
 	}
 
     public boolean logout() {
-		int rlt=-1;
+		int result=-1;
 		if (session==-1)
 			return true;
-		rlt=logout(module, session);
-		if ( rlt==0) {
+		result=logout(module, session);
+		if ( result==0) {
 			session=-1;
 			return true;
 		} else
@@ -113,7 +111,7 @@ public class Token extends GeneralToken
 		return dec;
 	}
 
-	private static byte[] digest2(String alg, byte[] data) throws NoSuchAlgorithmException {
+	private static byte[] digest(String alg, byte[] data) throws NoSuchAlgorithmException {
 		return (MessageDigest.getInstance(alg).digest(data));
 	}
 
@@ -124,14 +122,14 @@ public class Token extends GeneralToken
 			return null;
 		byte[] digest = null;
 		try {
-			digest = digest2("SHA1", data);
+			digest = digest("SHA1", data);
 		} catch (NoSuchAlgorithmException e) {
 		}
 		// DigestInfo: algorithm header followed by the digest
-		byte[] digest2 = new byte[35];
-		System.arraycopy(digest, 0, digest2, digest2.length - digest.length, digest.length);
-		System.arraycopy(SHA1_HEADER, 0, digest2, 0, SHA1_HEADER.length);
-		sig = sign(module, session, digest2, keyId);
+		byte[] digestInfo = new byte[35];
+		System.arraycopy(digest, 0, digestInfo, digestInfo.length - digest.length, digest.length);
+		System.arraycopy(SHA1_HEADER, 0, digestInfo, 0, SHA1_HEADER.length);
+		sig = sign(module, session, digestInfo, keyId);
 		if (sig == null) {
 			return null;
 		}
@@ -153,14 +151,14 @@ public class Token extends GeneralToken
 			return null;
 		byte[] digest = null;
 		try {
-			digest = digest2("MD5", data);
+			digest = digest("MD5", data);
 		} catch (NoSuchAlgorithmException e) {
 		}
 		// DigestInfo: algorithm header followed by the digest
-		byte[] digest2 = new byte[34];
-		System.arraycopy(digest, 0, digest2, digest2.length - digest.length, digest.length);
-		System.arraycopy(MD5_HEADER, 0, digest2, 0, MD5_HEADER.length);
-		sig = sign(module, session, digest2, keyId);
+		byte[] digestInfo = new byte[34];
+		System.arraycopy(digest, 0, digestInfo, digestInfo.length - digest.length, digest.length);
+		System.arraycopy(MD5_HEADER, 0, digestInfo, 0, MD5_HEADER.length);
+		sig = sign(module, session, digestInfo, keyId);
 		if (sig == null) {
 			return null;
 		}
@@ -184,12 +182,12 @@ public class Token extends GeneralToken
 		return sig;
 	}
 
-    public byte[] unwrap(int keyId, byte[] encrypteddData) {
-		return decryptPayload(keyId, encrypteddData);	
+    public byte[] unwrap(int keyId, byte[] encryptedData) {
+		return decryptPayload(keyId, encryptedData);	
 	}
 
-	public Key unwrap(int keyId, byte[] encrypteddData, String algorithm) throws NoSuchAlgorithmException, InvalidKeyException {
-		byte[] key = decryptPayload(keyId, encrypteddData);
+	public Key unwrap(int keyId, byte[] encryptedData, String algorithm) throws NoSuchAlgorithmException, InvalidKeyException {
+		byte[] key = decryptPayload(keyId, encryptedData);
 		if (key == null)
 			return null;
 		Key sk;
