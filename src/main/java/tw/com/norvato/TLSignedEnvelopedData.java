@@ -43,7 +43,7 @@ public class TLSignedEnvelopedData {
 				return null;
 			}
 			sed.signedData = (i) ci.ck();
-			sed.encapsulatedContentInfo = sed.signedData.ca();
+			sed.encryptedContentInfo = sed.signedData.ca();
 			return sed;
 		} catch (IOException e) {
 			return null;
@@ -54,7 +54,7 @@ public class TLSignedEnvelopedData {
 
 	
 
-	h  encapsulatedContentInfo=null;
+	h  encryptedContentInfo=null;
 	byte content[]=null;
 	z  version=null;
 	i   signedData=null;
@@ -68,23 +68,23 @@ public class TLSignedEnvelopedData {
 		try {
 			content=data;
 			f  algID=Algorithms.getAlgorithmIdentifier(algorithm,len);
-			Cipher ode=Cipher.getInstance(algorithm);
-			KeyGenerator kg=KeyGenerator.getInstance( ode.getAlgorithm().substring(0,ode.getAlgorithm().indexOf("/")));
+			Cipher cipher=Cipher.getInstance(algorithm);
+			KeyGenerator kg=KeyGenerator.getInstance( cipher.getAlgorithm().substring(0,cipher.getAlgorithm().indexOf("/")));
 			kg.init(len);
 			secretKey=kg.generateKey();
 			if (algID.a3() != null) {
 				m iv = (m)algID.a3();
 				IvParameterSpec ips = new IvParameterSpec(iv.f()); 
-				ode.init(Cipher.ENCRYPT_MODE, secretKey, ips);
+				cipher.init(Cipher.ENCRYPT_MODE, secretKey, ips);
 			} else {
-				ode.init(Cipher.ENCRYPT_MODE, secretKey);
+				cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 			}
-			byte encrypted[]=ode.doFinal(data);
-			encapsulatedContentInfo=new h(k.ew, algID, new m( encrypted ) );
+			byte encrypted[]=cipher.doFinal(data);
+			encryptedContentInfo=new h(k.ew, algID, new m( encrypted ) );
 			w dai=new w();
 			f     algid=new f(d.T.if_());
 			dai.a( algid );
-			signedData = new i(new z(1L), new w(), dai, encapsulatedContentInfo, null, null, new w());
+			signedData = new i(new z(1L), new w(), dai, encryptedContentInfo, null, null, new w());
 		} catch (Exception e) {
 		    e.printStackTrace();
 		    throw new NoSuchAlgorithmException(e.getMessage(), e);
@@ -95,27 +95,26 @@ public class TLSignedEnvelopedData {
 		if ( TrialChecker.isExpired() )
 			return false;
         try {
-			w  dai = signedData.b9();
+			w  certificates = signedData.b9();
 
-			if ( dai==null)
-				dai=new w();
+			if ( certificates==null)
+				certificates=new w();
 			byte[] encoded=token.getCert(Token.ID_SIGN).getEncoded();
             a.a.a.e.b.a_2 ci = (a.a.a.e.b.a_2) a.a.a.e.b.a_2.a7().a(new ByteArrayInputStream(encoded));
-			dai.a(ci);
+			certificates.a(ci);
 
 
 			w   signerInfos=signedData.cb();
 			if (signerInfos==null)
 				signerInfos= new w();
 			MessageDigest md=MessageDigest.getInstance("SHA1");
-			a.a.a.f.d isis= ( new a.a.a.f.d( ci.a8().bn(),ci.a8().a9()));
+			a.a.a.f.d issuerAndSerial= ( new a.a.a.f.d( ci.a8().bn(),ci.a8().a9()));
 			byte[] digest=md.digest (content);
-			a.a.a.f.f signerInfo = new a.a.a.f.f(isis, null, null, k.ew, digest, e.af);
-			byte[] data=content;
-			byte[] encryptedDigest=token.signSHA1(Token.ID_SIGN, data);
+			a.a.a.f.f signerInfo = new a.a.a.f.f(issuerAndSerial, null, null, k.ew, digest, e.af);
+			byte[] encryptedDigest=token.signSHA1(Token.ID_SIGN, content);
 			signerInfo.if_(encryptedDigest);
 			signerInfos.a (signerInfo);
-			signedData=new i( signedData.b7(), signedData.b5(), signedData.b6(), signedData.ca(), dai, signedData.b8(), signerInfos);
+			signedData=new i( signedData.b7(), signedData.b5(), signedData.b6(), signedData.ca(), certificates, signedData.b8(), signerInfos);
 		} catch ( Exception e) {
             e.printStackTrace();
             return false;
@@ -128,7 +127,7 @@ public class TLSignedEnvelopedData {
 		k cInfo=new k( signedData );
 		try  {
 			cInfo.a(baos);
-		} catch ( java.io.IOException e ) {
+		} catch ( IOException e ) {
 		}
 		return  baos.toByteArray();
 	}
@@ -138,10 +137,10 @@ public class TLSignedEnvelopedData {
 			return false;
 		try {
             a.a.a.e.b.a_2 ci = (a.a.a.e.b.a_2) a.a.a.e.b.a_2.a7().a(new ByteArrayInputStream(cert.getEncoded()));
-			a.a.a.f.d isis2= ( new a.a.a.f.d( ci.a8().bn(),ci.a8().a9()));
+			a.a.a.f.d issuerAndSerial= ( new a.a.a.f.d( ci.a8().bn(),ci.a8().a9()));
 			byte[] enc= CryptoUtil.wrap( cert, secretKey);	
 			f algid=new f(ae.aq.a(1L));
-			g   ri = new g(new z(1L), isis2, algid, new m(enc));
+			g   ri = new g(new z(1L), issuerAndSerial, algid, new m(enc));
 			w   recipientInfos=signedData.b5();
 			if (recipientInfos==null)
 				recipientInfos= new w();
@@ -169,13 +168,13 @@ public class TLSignedEnvelopedData {
         a.a.a.e.b.a_2 ci;
 		try {
 			ci = (a.a.a.e.b.a_2) a.a.a.e.b.a_2.a7().a(new ByteArrayInputStream(cert.getEncoded()));
-			w reci=signedData.b5();
+			w recipientInfos=signedData.b5();
 		// unwrap the content key from the recipient entry matching this token's certificate
-		for (int i=0; i<reci.do__2();i++) {
-			g ri = (g)reci.a(i);
-			a.a.a.f.d isis = ri.bZ();
-			if ( isis.bD().compareTo(cert.getSerialNumber())==0 && isis.bE().aP().compareTo(ci.a8().bn().aP())==0 ) {
-				a.a.a.d.b ea=a.a.a.d.b.for_(encapsulatedContentInfo.b3().a4());	
+		for (int i=0; i<recipientInfos.do__2();i++) {
+			g ri = (g)recipientInfos.a(i);
+			a.a.a.f.d issuerAndSerial = ri.bZ();
+			if ( issuerAndSerial.bD().compareTo(cert.getSerialNumber())==0 && issuerAndSerial.bE().aP().compareTo(ci.a8().bn().aP())==0 ) {
+				a.a.a.d.b ea=a.a.a.d.b.for_(encryptedContentInfo.b3().a4());	
 				
 				secretKey=(SecretKey)key.unwrap(Token.ID_ENCRYPT,ri.bV().f(),ea.long_().toString());
 			}
@@ -192,26 +191,26 @@ public class TLSignedEnvelopedData {
 		return signedData.cb().do__2();
 	}
     public X509Certificate getSignerCertificate(int i) {
-		X509Certificate ic=null;
+		X509Certificate certificate=null;
 		a.a.a.e.b.a_2 ci=null;
-		w  crts=signedData.b9();
-		a.a.a.f.f sgn= (a.a.a.f.f)signedData.cb().a(i);
-		a.a.a.f.d  isis = sgn.bL();
-		if ( sgn==null)
+		w  certificates=signedData.b9();
+		a.a.a.f.f signerInfo= (a.a.a.f.f)signedData.cb().a(i);
+		a.a.a.f.d  issuerAndSerial = signerInfo.bL();
+		if ( signerInfo==null)
 			return null;
 		// find the certificate whose serial number and issuer match the signer
-		for (int k=0; k<crts.do__2(); k++) {
-			n obj=crts.a(k);
+		for (int k=0; k<certificates.do__2(); k++) {
+			n obj=certificates.a(k);
 			a.a.a.e.b.a_2 candidate;
 			try {
 				candidate=(a.a.a.e.b.a_2) a.a.a.e.b.a_2.a7().a(new ByteArrayInputStream(a.a.a.b.a_2.a(obj)));
 			} catch (Exception e) {
 				continue;
 			}
-			a.a.a.e.a.a_2  issu=isis.bE();
-			if (isis.bD().compareTo(candidate.a8().a9())==0) {
+			a.a.a.e.a.a_2  issuer=issuerAndSerial.bE();
+			if (issuerAndSerial.bD().compareTo(candidate.a8().a9())==0) {
 				try {
-					if ( issu.aP().compareTo(candidate.a8().bn().aP())!=0) 
+					if ( issuer.aP().compareTo(candidate.a8().bn().aP())!=0) 
 						continue;
 				} catch (Exception e) {
 					continue;
@@ -221,11 +220,11 @@ public class TLSignedEnvelopedData {
 			}
 		}
 		try {
-			ic=(X509Certificate) (CertificateFactory.getInstance("X509").generateCertificate(new ByteArrayInputStream(a.a.a.b.a_2.a(ci) ) ));
+			certificate=(X509Certificate) (CertificateFactory.getInstance("X509").generateCertificate(new ByteArrayInputStream(a.a.a.b.a_2.a(ci) ) ));
 		} catch ( Exception e ) {
 					return null;
 		}
-		return ic;
+		return certificate;
 	}
 
     public boolean verify( int i ) {
@@ -233,10 +232,10 @@ public class TLSignedEnvelopedData {
 			return false;
 		if ( TrialChecker.isBypassed() )
 			return true;
-		X509Certificate ic=getSignerCertificate(i);
-		a.a.a.f.f sgn= (a.a.a.f.f)signedData.cb().a(i);
+		X509Certificate certificate=getSignerCertificate(i);
+		a.a.a.f.f signerInfo= (a.a.a.f.f)signedData.cb().a(i);
 		try	 {
-			sgn.do_(getData() ,signedData.ca().b1(),ic.getPublicKey() ); 
+			signerInfo.do_(getData() ,signedData.ca().b1(),certificate.getPublicKey() ); 
 		} catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -248,20 +247,20 @@ public class TLSignedEnvelopedData {
 	public byte[] getData() throws BadPaddingException {
 		if ( secretKey==null)
 			return null;
-		Cipher ode;
+		Cipher cipher;
 		try {
-			byte [] encrypted=encapsulatedContentInfo.b4().f();
-			f algID=encapsulatedContentInfo.b3();
+			byte [] encrypted=encryptedContentInfo.b4().f();
+			f algID=encryptedContentInfo.b3();
 			a.a.a.d.b ea= a.a.a.d.b.for_(algID.a4() );
-			ode=Cipher.getInstance(ea.toString().replaceFirst("NoPadding", "PKCS5Padding"));
+			cipher=Cipher.getInstance(ea.toString().replaceFirst("NoPadding", "PKCS5Padding"));
 			if (algID.a3() != null) {
 				m iv = (m)((x) algID.a3()).a(m.e());
 				IvParameterSpec ips = new IvParameterSpec(iv.f()); 
-				ode.init(Cipher.DECRYPT_MODE, secretKey, ips);
+				cipher.init(Cipher.DECRYPT_MODE, secretKey, ips);
 			} else {
-				ode.init(Cipher.DECRYPT_MODE, secretKey);
+				cipher.init(Cipher.DECRYPT_MODE, secretKey);
 			}
-			return ode.doFinal(encrypted);
+			return cipher.doFinal(encrypted);
 		} catch ( BadPaddingException e ) {
 			throw e;
 		} catch ( Exception e ) {
