@@ -150,8 +150,7 @@ public class TLEnvelopedData {
 		try {
 			byte[] encryptedData=encryptedContentInfo.getEncryptedContent().getOctets();
 			AlgorithmIdentifier contentEncryptionAlgorithm=encryptedContentInfo.getContentEncryptionAlgorithm();
-			String tmp=CipherAlgorithm.forOid(contentEncryptionAlgorithm.getAlgorithmOid()).toString().replaceFirst("NoPadding","PKCS5Padding");
-			Cipher cipher=Cipher.getInstance(tmp);
+			Cipher cipher=Cipher.getInstance(CipherAlgorithm.forOid(contentEncryptionAlgorithm.getAlgorithmOid()).toString().replaceFirst("NoPadding","PKCS5Padding"));
 			
 			if (contentEncryptionAlgorithm.getParameters()!=null){
 				OctetString input=(OctetString) ((AnyValue)contentEncryptionAlgorithm.getParameters()).decodeAs(OctetString.template());

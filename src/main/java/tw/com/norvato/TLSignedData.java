@@ -83,19 +83,18 @@ public class TLSignedData {
 		SetOf certificates=signedData.getCertificates();
 		if (certificates==null) certificates=new SetOf();
 		
-			Certificate certificate=(Certificate)Certificate.template().decode(new ByteArrayInputStream(token.getCert(0).getEncoded()));
+			Certificate certificate=(Certificate)Certificate.template().decode(new ByteArrayInputStream(token.getCert(Token.ID_SIGN).getEncoded()));
 			certificates.add(certificate);
 			
 			SetOf signerInfos=signedData.getSignerInfos();
 			if (signerInfos==null) signerInfos=new SetOf();
 			
 			MessageDigest md=MessageDigest.getInstance("SHA1");
-			IssuerAndSerialNumber csi=new IssuerAndSerialNumber(certificate.getTbsCertificate().getIssuer(),certificate.getTbsCertificate().getSerialNumber());
+			IssuerAndSerialNumber issuerAndSerial=new IssuerAndSerialNumber(certificate.getTbsCertificate().getIssuer(),certificate.getTbsCertificate().getSerialNumber());
 			byte[] digest=md.digest(contentInfo.getContentValue().getValueBytes());
-			SignerInfo signerInfo=new SignerInfo(csi,null,null,ContentInfo.DATA,digest,SignatureAlgorithm.SHA1_SIGNATURE);
-			byte[] sign=contentInfo.getContentValue().getValueBytes();
-			byte[] signedData=token.signSHA1(Token.ID_SIGN,sign);
-			signerInfo.setSignature(signedData);
+			SignerInfo signerInfo=new SignerInfo(issuerAndSerial,null,null,ContentInfo.DATA,digest,SignatureAlgorithm.SHA1_SIGNATURE);
+			byte[] signature=token.signSHA1(Token.ID_SIGN,contentInfo.getContentValue().getValueBytes());
+			signerInfo.setSignature(signature);
 			
 			signerInfos.add(signerInfo);
 			this.signedData=new SignedData(this.signedData.getDigestAlgorithms(),contentInfo,certificates,null,signerInfos);
@@ -117,9 +116,9 @@ public class TLSignedData {
 	public String getSignerIssuer(int i){
 		SignerInfo signerInfo=(SignerInfo)signedData.getSignerInfos().elementAt(i);
 		if (signerInfo==null) return null;
-		IssuerAndSerialNumber csi=signerInfo.getIssuerAndSerialNumber();
+		IssuerAndSerialNumber issuerAndSerial=signerInfo.getIssuerAndSerialNumber();
 		try {
-			return csi.getIssuer().getDistinguishedName();
+			return issuerAndSerial.getIssuer().getDistinguishedName();
 		}catch(ASN1Exception e){
 			return null;
 		}
@@ -127,8 +126,8 @@ public class TLSignedData {
 	public BigInteger getSerialNumber(int i){
 		SignerInfo signerInfo=(SignerInfo)signedData.getSignerInfos().elementAt(i);
 		if (signerInfo==null) return null;
-		IssuerAndSerialNumber csi=signerInfo.getIssuerAndSerialNumber();
-		return csi.getSerialNumber();
+		IssuerAndSerialNumber issuerAndSerial=signerInfo.getIssuerAndSerialNumber();
+		return issuerAndSerial.getSerialNumber();
 	}
 	
 	public String getDigestAlgorithm(int i){
@@ -146,13 +145,13 @@ public class TLSignedData {
 		SetOf certificates=signedData.getCertificates();
 		SignerInfo signerInfo=(SignerInfo)signedData.getSignerInfos().elementAt(i);
 		if (signerInfo==null) return null;
-		IssuerAndSerialNumber csi=signerInfo.getIssuerAndSerialNumber();
+		IssuerAndSerialNumber issuerAndSerial=signerInfo.getIssuerAndSerialNumber();
 		for (int k=0;certificates!=null && k<certificates.size();k++){
 			Certificate certificate=(Certificate)certificates.elementAt(k);
-			X500Name cn=csi.getIssuer();
-			if (csi.getSerialNumber().compareTo(certificate.getTbsCertificate().getSerialNumber())!=0) continue;
+			X500Name issuer=issuerAndSerial.getIssuer();
+			if (issuerAndSerial.getSerialNumber().compareTo(certificate.getTbsCertificate().getSerialNumber())!=0) continue;
 			try {
-			if (cn.getDistinguishedName().compareTo(certificate.getTbsCertificate().getIssuer().getDistinguishedName())!=0) continue;
+			if (issuer.getDistinguishedName().compareTo(certificate.getTbsCertificate().getIssuer().getDistinguishedName())!=0) continue;
 			}catch(Exception e){
 				e.printStackTrace();
 				continue;
