@@ -17,8 +17,8 @@ import org.ietf.jgss.Oid;
 public class CertUtil {
 
     // OID value to subject type name mapper
-    private static Hashtable subjectTypeNames = new Hashtable();
-    private static Hashtable caNamesByIssuer;
+    private static Hashtable<String, String> subjectTypeNames = new Hashtable<>();
+    private static Hashtable<String, String> caNamesByIssuer;
     static {
         subjectTypeNames.put("2.16.886.1.100.3.2.1.1", "政府機關");
         subjectTypeNames.put("2.16.886.1.100.3.2.1.2", "政府單位");
@@ -33,7 +33,7 @@ public class CertUtil {
 
         subjectTypeNames.put("2.16.886.1.100.3.1.1", "國民");
         subjectTypeNames.put("2.16.886.1.100.3.3.1", "Server AP");
-        caNamesByIssuer = new Hashtable();
+        caNamesByIssuer = new Hashtable<>();
         caNamesByIssuer.put("OU=工商憑證管理中心, O=行政院, C=TW", "MOEACA");
         caNamesByIssuer.put("OU=內政部憑證管理中心, O=行政院, C=TW", "MOICA");
         caNamesByIssuer.put("OU=政府憑證管理中心, O=行政院, C=TW", "GCA");
@@ -58,7 +58,7 @@ public class CertUtil {
         if (cert == null)
             return "NULL Certificate";
         String caName = cert.getIssuerDN().getName();
-        String issuer = (String)caNamesByIssuer.get(caName);
+        String issuer = caNamesByIssuer.get(caName);
         if (issuer == null)
             return "UNKNOWN";
         return issuer;
@@ -173,7 +173,7 @@ public class CertUtil {
             System.arraycopy(certExtensions, oidStart + 2, newOidDer, 0, oidLength);
             Oid newOid = new Oid(newOidDer);
 
-            String subjectTypeName = (String)subjectTypeNames.get(newOid.toString());
+            String subjectTypeName = subjectTypeNames.get(newOid.toString());
             if (subjectTypeName == null)
                 return "UNKNOWN";
             return subjectTypeName;
@@ -216,8 +216,7 @@ public class CertUtil {
             // string data follows its length byte
             oidStart++;
 
-            String cardType = new String(gcaC2Values, oidStart, subStringLen);
-            return cardType;
+            return new String(gcaC2Values, oidStart, subStringLen);
             }
         catch (GSSException e) {}
 
@@ -310,8 +309,7 @@ public class CertUtil {
             oidStart++;
 
             // Now oidStart + data len = string value of Enterprise ID
-            String eid = new String(gcaC2Values, oidStart, subStringLen);
-            return eid;
+            return new String(gcaC2Values, oidStart, subStringLen);
             }
         catch (GSSException e) {}
         return null;
@@ -362,8 +360,7 @@ public class CertUtil {
             oidStart++;
 
             // Now oidStart + data len = string value of the person ID
-            String personId = new String(gcaC2Values, oidStart, subStringLen);
-            return personId;
+            return new String(gcaC2Values, oidStart, subStringLen);
             }
         catch (GSSException e) {}
         return null;
@@ -451,15 +448,11 @@ public class CertUtil {
      * @throws CertificateException 如果輸入之憑證資訊非 X509 格式，或輸入流為 null
      */
     public static X509Certificate generateCert(InputStream in) throws CertificateException {
-        CertificateFactory cf;
-        cf = CertificateFactory.getInstance("X509");
-        X509Certificate cert = (X509Certificate)cf.generateCertificate(in);
-        return cert;
+        return (X509Certificate)CertificateFactory.getInstance("X509").generateCertificate(in);
         }
     public static X509Certificate generateCert(byte[] buffer) throws CertificateException {
 
-        ByteArrayInputStream inputStream = new java.io.ByteArrayInputStream(buffer);
-        return generateCert(inputStream);
+        return generateCert(new ByteArrayInputStream(buffer));
         }
 
 
@@ -482,8 +475,6 @@ public class CertUtil {
     public static void main(String[] args) {
         try {
             String certName = "moeaca.cer";
-            if (args.length == 1)
-                certName = args[0];
             if (args.length == 1)
                 certName = args[0];
 

@@ -22,25 +22,25 @@ import java.util.Iterator;
 import java.util.Set;
 
 public class TLCRL {
-	Hashtable revokedTable;
+	Hashtable<BigInteger, RevokedRecord> revokedTable;
 	private X509CRL crl;
-	public TLCRL(byte[] bb) throws CertificateEncodingException{
-		this(new ByteArrayInputStream(bb));
+	public TLCRL(byte[] encoded) throws CertificateEncodingException{
+		this(new ByteArrayInputStream(encoded));
 	}
 	public TLCRL(InputStream is) throws CertificateEncodingException{
 		try{
 		CertificateFactory cf=CertificateFactory.getInstance("X509");
 		crl=(X509CRL)cf.generateCRL(is);
 		
-		Set set=crl.getRevokedCertificates();
+		Set<? extends X509CRLEntry> set=crl.getRevokedCertificates();
 		// a CRL without revoked entries yields null
 		if(set==null) set=Collections.emptySet();
-		Iterator it=set.iterator();
+		Iterator<? extends X509CRLEntry> it=set.iterator();
 		
-		revokedTable=new Hashtable();
+		revokedTable=new Hashtable<>();
 		
 		for(int i=0;i<set.size();i++){
-			X509CRLEntry entry=(X509CRLEntry)it.next();
+			X509CRLEntry entry=it.next();
 			BigInteger serial=entry.getSerialNumber();
 			Date revocationDate=entry.getRevocationDate();
 			byte[] extensionValue=entry.getExtensionValue("2.5.29.21");
@@ -64,7 +64,7 @@ public class TLCRL {
 		}
 	}
 	
-	public boolean verify(X509Certificate cert) throws CertificateEncodingException,CertificateEncodingException, SignatureException,NoSuchProviderException, InvalidKeyException, NoSuchAlgorithmException, CRLException{
+	public boolean verify(X509Certificate cert) throws CertificateEncodingException, SignatureException,NoSuchProviderException, InvalidKeyException, NoSuchAlgorithmException, CRLException{
 		try{
 		crl.verify(cert.getPublicKey());
 		return true;
@@ -87,35 +87,35 @@ public class TLCRL {
 	
 	
 	public BigInteger getCRLNumber(){
-		byte[] bb=crl.getExtensionValue("2.5.29.20");
-		if(bb==null) return null;	
-		byte[] crlnumber=new byte[bb.length-4];
-		System.arraycopy(bb,4,crlnumber,0,crlnumber.length);
+		byte[] extensionValue=crl.getExtensionValue("2.5.29.20");
+		if(extensionValue==null) return null;	
+		byte[] crlnumber=new byte[extensionValue.length-4];
+		System.arraycopy(extensionValue,4,crlnumber,0,crlnumber.length);
 		return new BigInteger(crlnumber);
 	}
 	
 	public BigInteger getDeltaCRLIndicator(){
-		byte[] bb=crl.getExtensionValue("2.5.29.27");
-		if(bb==null) return null;
-		byte[] deltaCrlIndicater=new byte[bb.length-4];
-		System.arraycopy(bb,4,deltaCrlIndicater,0,deltaCrlIndicater.length);
-		return new BigInteger(deltaCrlIndicater);	
+		byte[] extensionValue=crl.getExtensionValue("2.5.29.27");
+		if(extensionValue==null) return null;
+		byte[] deltaCrlIndicator=new byte[extensionValue.length-4];
+		System.arraycopy(extensionValue,4,deltaCrlIndicator,0,deltaCrlIndicator.length);
+		return new BigInteger(deltaCrlIndicator);	
 	}
 
 	public String getFreshCRLDistributionPoint(){
-		byte[] bb=crl.getExtensionValue("2.5.29.46");
-		if(bb==null) return null;
-		return new String(bb,12,bb.length-12);	
+		byte[] extensionValue=crl.getExtensionValue("2.5.29.46");
+		if(extensionValue==null) return null;
+		return new String(extensionValue,12,extensionValue.length-12);	
 	}
 	
 	public RevokedRecord getRevokedRecord(BigInteger serial){
-		return (RevokedRecord)revokedTable.get(serial);
+		return revokedTable.get(serial);
 	
 	}
 	
 	public RevokedRecord[] getRevokedRecords(){
 		if(revokedTable.size()==0) return null;
-		return (RevokedRecord[])(RevokedRecord[])revokedTable.values().toArray(new RevokedRecord[0]);
+		return revokedTable.values().toArray(new RevokedRecord[0]);
 	
 	}
 	
