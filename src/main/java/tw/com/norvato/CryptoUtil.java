@@ -27,8 +27,7 @@ public class CryptoUtil {
     }
 
     public static boolean verifySHA1(X509Certificate cert, byte[] unsignedData, byte[] signedData) {
-        PublicKey publicKey = cert.getPublicKey();
-        return verifySHA1(publicKey, unsignedData, signedData);
+        return verifySHA1(cert.getPublicKey(), unsignedData, signedData);
     }
 
     public static boolean verifyMD5(PublicKey publicKey, byte[] unsignedData, byte[] signedData) {
@@ -44,8 +43,7 @@ public class CryptoUtil {
     }
 
     public static boolean verifyMD5(X509Certificate cert, byte[] unsignedData, byte[] signedData) {
-        PublicKey publicKey = cert.getPublicKey();
-        return verifyMD5(publicKey, unsignedData, signedData);
+        return verifyMD5(cert.getPublicKey(), unsignedData, signedData);
     }
 
     public static byte[] wrap(PublicKey publicKey, Key symmetricKey) throws InvalidKeyException, IllegalBlockSizeException {
@@ -54,8 +52,7 @@ public class CryptoUtil {
     }
 
     public static byte[] wrap(X509Certificate cert, Key symmetricKey) throws InvalidKeyException, IllegalBlockSizeException {
-        PublicKey publicKey = cert.getPublicKey();
-        return wrap(publicKey, symmetricKey);
+        return wrap(cert.getPublicKey(), symmetricKey);
     }
 
     public static byte[] wrap(PublicKey publicKey, byte[] key) throws IllegalBlockSizeException, InvalidKeyException {
@@ -63,8 +60,7 @@ public class CryptoUtil {
     }
 
     public static byte[] wrap(X509Certificate cert, byte[] key) throws IllegalBlockSizeException, InvalidKeyException {
-        PublicKey publicKey = cert.getPublicKey();
-        return wrap(publicKey, key);
+        return wrap(cert.getPublicKey(), key);
     }
 
     public static void main(String[] args) {

@@ -109,9 +109,7 @@ public class SecurityHelper {
 			log.error("sign error:" + ex.getMessage(), ex.fillInStackTrace());
 			return null;
 		}
-		byte[] signed = sd.getEncoded();
-		String rtn = new String(Base64Coder.encode(signed));
-		return rtn;
+		return new String(Base64Coder.encode(sd.getEncoded()));
 	}
 
 	public byte[] signTLSignData(GeneralToken token, byte[] data) {
@@ -177,10 +175,7 @@ public class SecurityHelper {
 	}
 
 	public byte[] readSignData(byte[] byData) throws Exception {
-		TLSignedData sign = TLSignedData.decode(byData);
-		byte[] signData = null;
-		signData = sign.getData();
-		return signData;
+		return TLSignedData.decode(byData).getData();
 	}
 
 	public boolean validWithHash(X509Certificate cert, byte[] data, String base64Str, int hashType) {
@@ -200,8 +195,7 @@ public class SecurityHelper {
 
 	public boolean validSignData(byte[] signData, X509Certificate cert) {
 		try {
-			TLSignedData tlSigned = null;
-			tlSigned = TLSignedData.decode(signData);
+			TLSignedData tlSigned = TLSignedData.decode(signData);
 			boolean isValid = true;
 			int count = tlSigned.getSignerCount();
 			boolean tmpValid = false;
@@ -225,8 +219,7 @@ public class SecurityHelper {
 	public boolean validSignData(byte[] byData) {
 
 		try {
-			TLSignedData tlSigned = null;
-			tlSigned = TLSignedData.decode(byData);
+			TLSignedData tlSigned = TLSignedData.decode(byData);
 			boolean isValid = true;
 			int count = tlSigned.getSignerCount();
 			boolean tmpValid = false;
@@ -263,11 +256,11 @@ public class SecurityHelper {
 	}
 
 	private X509Certificate[] readFromSignedEnvelopData(byte[] byData) throws TokenException {
-		TLSignedEnvelopedData decode = TLSignedEnvelopedData.decode(byData);
-		int count = decode.getSignerCount();
+		TLSignedEnvelopedData sed = TLSignedEnvelopedData.decode(byData);
+		int count = sed.getSignerCount();
 		X509Certificate[] signerCert = new X509Certificate[count];
 		for (int j = 0; j < count; j++) {
-			signerCert[j] = decode.getSignerCertificate(j);
+			signerCert[j] = sed.getSignerCertificate(j);
 		}
 		return signerCert;
 
@@ -293,8 +286,7 @@ public class SecurityHelper {
 		}
 
 		ed.addRecipient(recipient);
-		byte[] encoded = ed.getEncoded();
-		return encoded;
+		return ed.getEncoded();
 
 	}
 
