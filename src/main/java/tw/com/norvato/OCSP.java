@@ -66,10 +66,10 @@ public class OCSP {
             a.a.a.e.b.a_2 cert = (a.a.a.e.b.a_2)a.a.a.e.b.a_2.a7().a(pis);
 
             DigestCertId id = new DigestCertId(cert);
-            byte[] nounce = new byte[16];
-            RAND.nextBytes(nounce);
+            byte[] nonce = new byte[16];
+            RAND.nextBytes(nonce);
             TbsAttestation req = new TbsAttestation(id, null);
-            req.setNonce(nounce);
+            req.setNonce(nonce);
             Attestation sar = new Attestation(req, null);
             URL url = new URL(OCSP_URL);
             HttpURLConnection httpRequest = (HttpURLConnection)url.openConnection();
@@ -99,8 +99,8 @@ public class OCSP {
                 fos.close();
                 }
             byte[] nonceGot = ocspResponse.getResponseBytes().getTbs().getNonceValue();
-            for (int i = 0; i < nounce.length; i++) {
-                if (nounce[i] != nonceGot[i])
+            for (int i = 0; i < nonce.length; i++) {
+                if (nonce[i] != nonceGot[i])
                     return OCSP_NOUNCE_CHANGED;
                 }
             if (_debug)
